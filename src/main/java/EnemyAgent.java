@@ -32,12 +32,12 @@ public class EnemyAgent {
     static int modeCounter = 0;
     static final int MODE_NONE = modeCounter++;
 
-    int pendingTicks = 0;
+    int posYStep = 0;
     int spinAngle = 0;
     int repeatCount = 0;
     int facing = 0;
 
-    int spare;
+    int roll;
     int lastScreenX;
 
     int hitWidth;
@@ -174,7 +174,7 @@ public class EnemyAgent {
         velZ = 0;
         facing = 0;
         spinAngle = 0;
-        pendingTicks = 0;
+        posYStep = 0;
         lockedFlag = false;
         dashFlag = false;
         moveFlag = false;
@@ -244,7 +244,7 @@ public class EnemyAgent {
     }
 
     void tickStepTimer() {
-        timer = (int) (timer - Render.frameTime);
+        timer = (int) (timer - GameCanvas.elapsed);
         if (timer <= 0) {
             action = Game.ACTION_NONE;
         }
@@ -283,7 +283,7 @@ public class EnemyAgent {
         if (worldZ > 0) {
             return;
         }
-        if (Game.playerArea != 0 && Game.playerEnergy > 0 && !Options.godMode) {
+        if (Game.playerArea != 0 && Game.playerEnergy > 0 && !MenuScreen.optionTwo) {
             Game.playerEnergy -= 1024;
         }
         spawnRing();
@@ -323,7 +323,7 @@ public class EnemyAgent {
     }
 
     void runRunStep() {
-        timer = (int) (timer - Render.frameTime);
+        timer = (int) (timer - GameCanvas.elapsed);
         if (timer < 0) {
             textureId = Frames.HIDDEN;
             stepKind = STEP_NONE;
@@ -342,9 +342,9 @@ public class EnemyAgent {
     }
 
     void updateHunt() {
-        timer = (int) (timer - Render.frameTime);
+        timer = (int) (timer - GameCanvas.elapsed);
         if (timer < 0) {
-            if (Game.playerArea != 0 && Game.playerEnergy > 0 && !Options.godMode) {
+            if (Game.playerArea != 0 && Game.playerEnergy > 0 && !MenuScreen.optionTwo) {
                 Game.playerEnergy -= 1024;
             }
             spawnRing();
@@ -414,8 +414,8 @@ public class EnemyAgent {
                 Game.agents[slot].textureId = Frames.SPARK_FIRST;
                 Game.agents[slot].timer = 3000;
                 Game.agents[slot].velZ = 3 + ringIndex / 8 * 7 << 10;
-                Game.agents[slot].velX = Render.cos((ringIndex & 7) * 64) * 2;
-                Game.agents[slot].velY = Render.sin((ringIndex & 7) * 64) * 2;
+                Game.agents[slot].velX = GameCanvas.cos((ringIndex & 7) * 64) * 2;
+                Game.agents[slot].velY = GameCanvas.sin((ringIndex & 7) * 64) * 2;
                 Game.agents[slot].targetIndex = -1;
             }
         }
@@ -434,14 +434,14 @@ public class EnemyAgent {
             int tx;
             int ty;
             if (Game.triggers[targetIndex][Game.TRIGGER_STATE] == Game.TRIGGER_ARMED) {
-                tx = (worldX - Render.viewX >> 10) / Game.tileSize;
-                ty = (worldY - Render.viewY >> 10) / Game.tileSize;
+                tx = (worldX - GameCanvas.cameraX >> 10) / Game.tileSize;
+                ty = (worldY - GameCanvas.cameraY >> 10) / Game.tileSize;
                 if (tx >= -1 && tx <= 1 && ty >= -1 && ty <= 1) {
                     Game.triggers[targetIndex][Game.TRIGGER_STATE] = Game.TRIGGER_ACTIVE;
                 }
             } else if (Game.triggers[targetIndex][Game.TRIGGER_STATE] == Game.TRIGGER_ACTIVE) {
-                tx = (worldX - Render.viewX >> 10) / Game.tileSize;
-                ty = (worldY - Render.viewY >> 10) / Game.tileSize;
+                tx = (worldX - GameCanvas.cameraX >> 10) / Game.tileSize;
+                ty = (worldY - GameCanvas.cameraY >> 10) / Game.tileSize;
                 if (tx < -2 || tx > 2 || ty < -2 || ty > 2) {
                     textureId = Frames.HIDDEN;
                     stepKind = STEP_NONE;
@@ -479,9 +479,9 @@ public class EnemyAgent {
             enterNextStep();
         }
         if (op == OP_MOVE) {
-            int heading = Render.viewAngle;
-            worldX += scriptOps[scriptPos][2] * Render.cos(heading) - scriptOps[scriptPos][1] * Render.sin(heading) >> 10;
-            worldY += scriptOps[scriptPos][2] * Render.sin(heading) + scriptOps[scriptPos][1] * Render.cos(heading) >> 10;
+            int heading = GameCanvas.heading;
+            worldX += scriptOps[scriptPos][2] * GameCanvas.cos(heading) - scriptOps[scriptPos][1] * GameCanvas.sin(heading) >> 10;
+            worldY += scriptOps[scriptPos][2] * GameCanvas.sin(heading) + scriptOps[scriptPos][1] * GameCanvas.cos(heading) >> 10;
             worldZ += scriptOps[scriptPos][3];
             if (scriptOps[scriptPos][4] != 0) {
                 repeatCount++;
@@ -499,10 +499,10 @@ public class EnemyAgent {
             short slot = Game.allocateAgent();
             if (slot != -1) {
                 Game.agents[slot].reset();
-                int heading = Render.viewAngle;
+                int heading = GameCanvas.heading;
                 Game.agents[slot].action = Game.ACTION_SHOT;
-                Game.agents[slot].worldX = worldX + (scriptOps[scriptPos][2] * Render.cos(heading) - scriptOps[scriptPos][1] * Render.sin(heading) >> 10);
-                Game.agents[slot].worldY = worldY + (scriptOps[scriptPos][2] * Render.sin(heading) + scriptOps[scriptPos][1] * Render.cos(heading) >> 10);
+                Game.agents[slot].worldX = worldX + (scriptOps[scriptPos][2] * GameCanvas.cos(heading) - scriptOps[scriptPos][1] * GameCanvas.sin(heading) >> 10);
+                Game.agents[slot].worldY = worldY + (scriptOps[scriptPos][2] * GameCanvas.sin(heading) + scriptOps[scriptPos][1] * GameCanvas.cos(heading) >> 10);
                 Game.agents[slot].worldZ = worldZ + scriptOps[scriptPos][3];
                 Game.agents[slot].spawnKind = 1;
                 Game.agents[slot].timer = 0;
@@ -517,14 +517,14 @@ public class EnemyAgent {
                 if (Game.playerArea != 0) {
                     short slot2 = Game.allocateAgent();
                     if (slot2 != -1) {
-                        if (Game.playerEnergy > 0 && !Options.godMode) {
+                        if (Game.playerEnergy > 0 && !MenuScreen.optionTwo) {
                             Game.playerEnergy -= 1024;
                         }
                         Game.agents[slot2].reset();
                         Game.playSound(Game.SOUND_SHOT);
                         Game.agents[slot2].action = Game.ACTION_SHOT;
-                        Game.agents[slot2].worldX = Screen.width >> 1;
-                        Game.agents[slot2].worldY = Screen.height;
+                        Game.agents[slot2].worldX = TileRenderer.viewWidth >> 1;
+                        Game.agents[slot2].worldY = TileRenderer.viewHeight;
                         Game.agents[slot2].worldZ = 1;
                         Game.agents[slot2].spawnKind = 0;
                         Game.agents[slot2].stepKind = STEP_SPIN;
@@ -541,13 +541,13 @@ public class EnemyAgent {
                     int found = 0;
                     while (found == 0 & Game.mapData[ptr] != -1) {
                         if (Game.mapData[ptr] == 3 && Game.mapData[ptr + 1] == lastHitType) {
-                            int off = 3 * Render.randomBetween(0, Game.mapData[ptr + 2]);
+                            int off = 3 * GameCanvas.randomRange(0, Game.mapData[ptr + 2]);
                             short slot3 = Game.allocateAgent();
                             if (slot3 != -1) {
                                 Game.agents[slot3].reset();
                                 Game.agents[slot3].action = Game.ACTION_SHOT;
-                                Game.agents[slot3].worldX = Render.viewX + (Game.mapData[ptr + 4 + off] * Render.cos(Render.viewAngle) - Game.mapData[ptr + 3 + off] * Render.sin(Render.viewAngle));
-                                Game.agents[slot3].worldY = Render.viewY + (Game.mapData[ptr + 3 + off] * Render.cos(Render.viewAngle) + Game.mapData[ptr + 4 + off] * Render.sin(Render.viewAngle));
+                                Game.agents[slot3].worldX = GameCanvas.cameraX + (Game.mapData[ptr + 4 + off] * GameCanvas.cos(GameCanvas.heading) - Game.mapData[ptr + 3 + off] * GameCanvas.sin(GameCanvas.heading));
+                                Game.agents[slot3].worldY = GameCanvas.cameraY + (Game.mapData[ptr + 3 + off] * GameCanvas.cos(GameCanvas.heading) + Game.mapData[ptr + 4 + off] * GameCanvas.sin(GameCanvas.heading));
                                 Game.agents[slot3].worldZ = Game.mapData[ptr + 5 + off] << 10;
                                 Game.agents[slot3].spawnKind = 1;
                                 Game.agents[slot3].stepKind = STEP_GLIDE;
@@ -643,78 +643,78 @@ public class EnemyAgent {
                 int heightOffset;
                 long distance;
                 stage = 100;
-                dx = worldX - Screen.cameraX;
-                dz = worldY - Screen.cameraY;
-                distance = (long) (dx * Render.cos(Screen.cameraAngle) + dz * Render.sin(Screen.cameraAngle)) >> 10;
+                dx = worldX - TileRenderer.cameraX;
+                dz = worldY - TileRenderer.cameraY;
+                distance = (long) (dx * GameCanvas.cos(TileRenderer.cameraAngle) + dz * GameCanvas.sin(TileRenderer.cameraAngle)) >> 10;
                 stage = 101;
                 if (distance <= 0L) {
                     return;
                 }
                 stage = 102;
-                depth = (int) ((int) (Screen.focalLength * Render.sin(448) >> 10) / distance);
-                if (depth >= Screen.viewRows + 44 || depth < 1) {
+                depth = (int) ((int) (TileRenderer.distanceScale * GameCanvas.sin(448) >> 10) / distance);
+                if (depth >= TileRenderer.floorRows + 44 || depth < 1) {
                     return;
                 }
                 stage = 103;
-                long lateral = (long) (dx * Render.sin(Screen.cameraAngle) - dz * Render.cos(Screen.cameraAngle)) >> 10;
+                long lateral = (long) (dx * GameCanvas.sin(TileRenderer.cameraAngle) - dz * GameCanvas.cos(TileRenderer.cameraAngle)) >> 10;
                 stage = 104;
                 kind = depth;
-                offsetX = (int) (lateral / Render.depthDivisors[depth]);
+                offsetX = (int) (lateral / GameCanvas.scaleTable[depth]);
                 stage = 105;
-                heightOffset = (int) ((long) worldZ / Render.depthDivisors[depth]);
+                heightOffset = (int) ((long) worldZ / GameCanvas.scaleTable[depth]);
                 stage = 106;
-                Render.spriteImages[Render.spriteCount] = Game.sprites[textureId];
+                GameCanvas.sprites[GameCanvas.spriteCount] = Game.textures[textureId];
                 stage = 1061;
-                Render.spriteX[Render.spriteCount] = (Render.screenWidth >> 1) - offsetX;
+                GameCanvas.spriteX[GameCanvas.spriteCount] = (GameCanvas.screenWidth >> 1) - offsetX;
                 stage = 1062;
-                lastScreenX = (Render.screenWidth >> 1) - offsetX;
+                lastScreenX = (GameCanvas.screenWidth >> 1) - offsetX;
                 stage = 1063;
-                Render.spriteY[Render.spriteCount] = depth + Screen.horizonY;
+                GameCanvas.spriteY[GameCanvas.spriteCount] = depth + TileRenderer.horizon;
                 stage = 1064;
-                Render.spriteBaseY[Render.spriteCount] = depth + Screen.horizonY;
+                GameCanvas.spriteDepth[GameCanvas.spriteCount] = depth + TileRenderer.horizon;
                 stage = 1065;
-                Render.spriteHeight[Render.spriteCount] = heightOffset;
+                GameCanvas.spriteHeight[GameCanvas.spriteCount] = heightOffset;
                 stage = 1066;
-                Render.spriteScale[Render.spriteCount] = Render.depthScales[depth];
+                GameCanvas.spriteScale[GameCanvas.spriteCount] = GameCanvas.invTable[depth];
                 stage = 1067;
-                Render.spriteShade[Render.spriteCount] = speed;
+                GameCanvas.spriteSize[GameCanvas.spriteCount] = speed;
                 stage = 1068;
-                Render.spriteFlag[Render.spriteCount] = false;
+                GameCanvas.spriteFlag[GameCanvas.spriteCount] = false;
                 stage = 107;
-                Game.sprites[textureId].drawScaled((Render.screenWidth >> 1) - offsetX, depth + Screen.horizonY, heightOffset, Render.depthScales[depth], speed);
-                screenY = depth + Screen.horizonY - heightOffset - (Game.sprites[textureId].height * Render.depthScales[depth] >> 10);
+                Game.textures[textureId].drawScaledSprite((GameCanvas.screenWidth >> 1) - offsetX, depth + TileRenderer.horizon, heightOffset, GameCanvas.invTable[depth], speed);
+                screenY = depth + TileRenderer.horizon - heightOffset - (Game.textures[textureId].textureHeight * GameCanvas.invTable[depth] >> 10);
                 return;
             }
             if (spawnKind == 0) {
                 kind = 0;
                 stage = 200;
-                Render.overlaySprites[Render.overlayCount] = Game.sprites[textureId];
-                Render.overlayX[Render.overlayCount] = worldX;
-                Render.overlayY[Render.overlayCount] = worldY;
-                Render.overlayZ[Render.overlayCount] = worldZ;
-                Render.overlayScale[Render.overlayCount] = 1024;
-                Render.overlayShade[Render.overlayCount] = speed;
-                Render.overlayCount++;
+                GameCanvas.overlaySprites[GameCanvas.overlayCount] = Game.textures[textureId];
+                GameCanvas.overlayX[GameCanvas.overlayCount] = worldX;
+                GameCanvas.overlayY[GameCanvas.overlayCount] = worldY;
+                GameCanvas.overlayZ[GameCanvas.overlayCount] = worldZ;
+                GameCanvas.overlayScale[GameCanvas.overlayCount] = 1024;
+                GameCanvas.overlayShade[GameCanvas.overlayCount] = speed;
+                GameCanvas.overlayCount++;
                 return;
             }
             if (spawnKind == 2) {
                 kind = 2;
                 stage = 300;
                 if (shotSlot != -1) {
-                    Game.effects[shotSlot].attach(this);
+                    Game.sectionRenderers[shotSlot].renderSection(this);
                 }
                 if (action == Game.ACTION_BOSS) {
                     if (Game.gameState == Game.STATE_PLAYING) {
-                        if (lastScreenX > 0 && lastScreenX < Screen.width) {
+                        if (lastScreenX > 0 && lastScreenX < TileRenderer.viewWidth) {
                             // Health bar above the sprite.
                             int count = 20 * health / attackPeriod;
                             if (count > 0) {
-                                int rowBase = (screenY - 38) * Screen.width - (hitRight - hitWidth >> 1);
+                                int rowBase = (screenY - 38) * TileRenderer.viewWidth - (hitRight - hitWidth >> 1);
                                 for (int col = 0; col < count; col++) {
-                                    Screen.pixels[(rowBase + col + lastScreenX) + 0 * Screen.width] = 16776960;
-                                    Screen.pixels[(rowBase + col + lastScreenX) + 1 * Screen.width] = 16711680;
-                                    Screen.pixels[(rowBase + col + lastScreenX) + 2 * Screen.width] = 16711680;
-                                    Screen.pixels[(rowBase + col + lastScreenX) + 3 * Screen.width] = 16776960;
+                                    TileRenderer.frameBuffer[(rowBase + col + lastScreenX) + 0 * TileRenderer.viewWidth] = 16776960;
+                                    TileRenderer.frameBuffer[(rowBase + col + lastScreenX) + 1 * TileRenderer.viewWidth] = 16711680;
+                                    TileRenderer.frameBuffer[(rowBase + col + lastScreenX) + 2 * TileRenderer.viewWidth] = 16711680;
+                                    TileRenderer.frameBuffer[(rowBase + col + lastScreenX) + 3 * TileRenderer.viewWidth] = 16776960;
                                 }
                             }
                         }
@@ -770,8 +770,8 @@ public class EnemyAgent {
             int dy = (Game.bossPaths[Game.level][Game.bossPathStep][2] << 10) - worldY >> 10;
             if (dx * dx + dy * dy > 25) {
                 int angle = Game.angleTo(dx, dy);
-                worldX += Game.bossSpeed * Render.cos(angle) >> 10;
-                worldY += Game.bossSpeed * Render.sin(angle) >> 10;
+                worldX += Game.bossSpeed * GameCanvas.cos(angle) >> 10;
+                worldY += Game.bossSpeed * GameCanvas.sin(angle) >> 10;
                 moved = 1;
                 facing = 256 - angle;
                 facing &= 511;
@@ -813,10 +813,10 @@ public class EnemyAgent {
                 action = Game.ACTION_DEBRIS;
                 timer = 2000;
                 int heading = facing + 128 & 511;
-                velX = Render.cos(heading) * 6;
-                velY = Render.sin(heading) * 6;
-                Game.agents[Game.turretSlot].velX = Render.cos(heading + 256 & 511) * 6;
-                Game.agents[Game.turretSlot].velY = Render.sin(heading + 256 & 511) * 6;
+                velX = GameCanvas.cos(heading) * 6;
+                velY = GameCanvas.sin(heading) * 6;
+                Game.agents[Game.turretSlot].velX = GameCanvas.cos(heading + 256 & 511) * 6;
+                Game.agents[Game.turretSlot].velY = GameCanvas.sin(heading + 256 & 511) * 6;
                 Game.agents[Game.turretSlot].velZ = 5120;
                 Game.agents[Game.turretSlot].stepKind = STEP_TURN;
                 Game.agents[Game.turretSlot].action = Game.ACTION_DEBRIS;
@@ -840,14 +840,14 @@ public class EnemyAgent {
     }
 
     void tryFire() {
-        if (Render.randomBetween(0, 100) > 70) {
+        if (GameCanvas.randomRange(0, 100) > 70) {
             short slot = Game.allocateAgent();
             if (slot != -1) {
                 Game.agents[slot].reset();
-                int heading = Render.viewAngle;
+                int heading = GameCanvas.heading;
                 Game.agents[slot].action = Game.ACTION_SHOT;
-                Game.agents[slot].worldX = worldX + (-1024 * Render.cos(heading) - 0 * Render.sin(heading) >> 10);
-                Game.agents[slot].worldY = worldY + (-1024 * Render.sin(heading) + 0 * Render.cos(heading) >> 10);
+                Game.agents[slot].worldX = worldX + (-1024 * GameCanvas.cos(heading) - 0 * GameCanvas.sin(heading) >> 10);
+                Game.agents[slot].worldY = worldY + (-1024 * GameCanvas.sin(heading) + 0 * GameCanvas.cos(heading) >> 10);
                 Game.agents[slot].worldZ = worldZ + 10240;
                 Game.agents[slot].spawnKind = 1;
                 Game.agents[slot].stepKind = STEP_MOVE;
@@ -857,17 +857,17 @@ public class EnemyAgent {
             if (Game.elapsedTicks > 14400) {
                 chance /= 2;
             }
-            if (Render.randomBetween(0, 100) < chance) {
+            if (GameCanvas.randomRange(0, 100) < chance) {
                 short slot2 = Game.allocateAgent();
                 if (slot2 != -1) {
-                    if (Game.playerEnergy > 0 && !Options.godMode) {
+                    if (Game.playerEnergy > 0 && !MenuScreen.optionTwo) {
                         Game.playerEnergy -= 1024;
                     }
                     Game.agents[slot2].reset();
                     Game.playSound(Game.SOUND_SHOT);
                     Game.agents[slot2].action = Game.ACTION_SHOT;
-                    Game.agents[slot2].worldX = Screen.width >> 1;
-                    Game.agents[slot2].worldY = Screen.height;
+                    Game.agents[slot2].worldX = TileRenderer.viewWidth >> 1;
+                    Game.agents[slot2].worldY = TileRenderer.viewHeight;
                     Game.agents[slot2].worldZ = 1;
                     Game.agents[slot2].spawnKind = 0;
                     Game.agents[slot2].stepKind = STEP_SPIN;

@@ -28,8 +28,8 @@ public class GameCanvas extends Canvas implements Runnable
 	static int currentFrame = 0;
 	
 	static char spareChar;
-	static short originX;
-	static short originY;
+	static short screenWidth;
+	static short playHeight;
 	static short fullHeight;
 	
 	int pendingCount = 0;
@@ -41,14 +41,14 @@ public class GameCanvas extends Canvas implements Runnable
 	
 	static int cameraX;
 	static int cameraY;
-	static int cameraAngle;
+	static int heading;
 	
 	static String[] headerText = new String[HEADER_COUNT];
 	static String[] shownHeaders = new String[HEADER_COUNT];
 	static int[] headerY = new int[HEADER_COUNT];
 
 	static int[] headerX = 
-	{ 0, originX - 2 };
+	{ 0, screenWidth - 2 };
 
 	static final int[] headerAnchors = 
 	{ 20, 24 };
@@ -56,12 +56,12 @@ public class GameCanvas extends Canvas implements Runnable
 	static boolean spareFlag = false;
 	
 	static int imageCounter = 0;
-	static final int IMG_MENU_BACK = imageCounter++;
+	static final int IMG_BACKGROUND = imageCounter++;
 	static final int IMG_TITLE = imageCounter++;
-	static final int IMG_LOGO = imageCounter++;
+	static final int IMG_SPLASH = imageCounter++;
 	static final int IMG_ICONBAR = imageCounter++;
-	static final int IMG_MENUBAR = imageCounter++;
-	static final int IMG_SOFTKEYSTRIP = imageCounter++;
+	static final int IMG_MENU_BAR = imageCounter++;
+	static final int IMG_FOOTER = imageCounter++;
 	static final int IMG_RANKS = imageCounter++;
 	static final int IMAGE_COUNT = imageCounter;
 
@@ -78,6 +78,15 @@ public class GameCanvas extends Canvas implements Runnable
 
 	private static final char sineTable[] =
 		{    
+		  0, 13, 25, 38, 50, 63, 75, 88, 100, 113, 125, 138, 150, 163, 175, 187,
+		  200, 212, 224, 237, 249, 261, 273, 285, 297, 309, 321, 333, 345, 357, 369, 380,
+		  392, 403, 415, 426, 438, 449, 460, 472, 483, 494, 505, 516, 526, 537, 548, 558,
+		  569, 579, 590, 600, 610, 620, 630, 640, 650, 659, 669, 678, 688, 697, 706, 715,
+		  724, 733, 742, 750, 759, 767, 775, 784, 792, 799, 807, 815, 822, 830, 837, 844,
+		  851, 858, 865, 872, 878, 885, 891, 897, 903, 909, 915, 920, 926, 931, 936, 941,
+		  946, 951, 955, 960, 964, 968, 972, 976, 980, 983, 987, 990, 993, 996, 999, 1002,
+		  1004, 1007, 1009, 1011, 1013, 1015, 1016, 1018, 1019, 1020, 1021, 1022, 1023, 1023, 1024, 1024,
+		  1024
 	      };
 	
 	static int spriteCount;
@@ -90,26 +99,40 @@ public class GameCanvas extends Canvas implements Runnable
 	static int[] spriteDepth = new int[numOfSprites];
 	static int[] spriteScale = new int[numOfSprites];
 	static short[] spriteSize = new short[numOfSprites];
+	static int[] spriteHeight = new int[numOfSprites];
+	static boolean[] spriteFlag = new boolean[numOfSprites];
 	static char[] spriteOrder = new char[numOfSprites];
 	static int spriteIndex = 0;
+	
+	//screen-space sprites, drawn over the view by Game.drawOverlay
+	static Texture[] overlaySprites = new Texture[128];
+	static int[] overlayX = new int[128];
+	static int[] overlayY = new int[128];
+	static int[] overlayZ = new int[128];
+	static int[] overlayScale = new int[128];
+	static short[] overlayShade = new short[128];
+	static int overlayCount;
 	
 	static int clipTotal;
 	static int clipCount;
 
 	//triangle data
-	static boolean[] triVisible = new boolean[1];
-	static Texture[] triTextures = new Texture[1];
+	static boolean[] spriteFlags = new boolean[1];
+	static Texture[] tempSprites = new Texture[1];
 	static int[] triX0 = new int[1];
 	static int[] triY0 = new int[1];
 	static int[] triU0 = new int[1];
 	static int[] triV0 = new int[1];
 	static short[] triShade = new short[1];
-	static int[] triColour = new int[1];
-	static int[] triDepth = new int[1];
+	static int[] intTemp = new int[1];
+	static int[] triColor = new int[1];
 	static int[] triX1 = new int[1];
 	static int[] triY1 = new int[1];
 	static int[] triX2 = new int[1];
 	static int[] triY2 = new int[1];
+	static int[] triZ = new int[1];
+	static short[] shortA = new short[1], shortB = new short[1], shortC = new short[1],
+		shortD = new short[1], shortE = new short[1], shortF = new short[1];
 	static short[] triU1 = new short[1];
 	static short[] triV1 = new short[1];
 	static short[] triU2 = new short[1];
@@ -120,13 +143,13 @@ public class GameCanvas extends Canvas implements Runnable
 	static char[] triOrder = new char[1];
 	
 	boolean running;
-	public static int state = 0;
+	public static int gameState = 0;
 	public static int gameAction1 = 0;
-	public static int keys = 0;
+	public static int keyMask = 0;
 	public static int lastKeys;
 	static int gameAction = 0;
 	static int upTimer = 0;
-	static int keyCode = 0;
+	static int lastKeyCode = 0;
 	static short frameCount;
 	static short fps;
 
@@ -161,7 +184,7 @@ public class GameCanvas extends Canvas implements Runnable
 	static short loadSubStep;
 	
 	int[][] keyMap = new int[][]
-   	{ };
+   	{ { KEY_NUM5, FIRE, 0x20 }, { KEY_NUM1, 0, 0x40 }, { KEY_NUM3, 0, 0x40 }, { KEY_NUM0, 0, 0x100 } };
        
 	int[] keyMap1 = new int[]
 	{ };
@@ -179,9 +202,9 @@ public class GameCanvas extends Canvas implements Runnable
 		this.midlet = midlet;
 		lastTime = System.currentTimeMillis();
 		setFullScreenMode(true);
-		originX = (short)getWidth();
-		originY = (short)getHeight();
-		originY = 206;
+		screenWidth = (short)getWidth();
+		playHeight = (short)getHeight();
+		playHeight = 206;
 		fullHeight = (short)getHeight();
 	}
 
@@ -200,14 +223,14 @@ public class GameCanvas extends Canvas implements Runnable
 
 			paintTime = System.currentTimeMillis() - paintStart;
 
-			switch (state)
+			switch (gameState)
 			{
 			case 7:
 				break;
 
 			default:
 				System.gc();//get rid of garbage to stop memory filling up 
-				if (state != 5 && state != 10) break;
+				if (gameState != 5 && gameState != 10) break;
 					
 				// menu states wait at least 50 milliseconds between cycles
 				if (paintTime < 50) 
@@ -244,13 +267,13 @@ public class GameCanvas extends Canvas implements Runnable
 	{
 		//pause the game when the canvas is hidden
 		stopMidi();
-		keys = 0;
-		if (state == 7)
+		keyMask = 0;
+		if (gameState == 7)
 		{
-			MenuScreen.menuPage = 1;
-			state = 10; //switch to submenu
+			MenuScreen.menuMode = 1;
+			gameState = 10; //switch to submenu
 		}
-		else MenuScreen.interrupted = true;
+		else MenuScreen.showingInfo = true;
 		
 	}
 	
@@ -287,16 +310,16 @@ public class GameCanvas extends Canvas implements Runnable
 	/** Paints the screen black below the play area to create a letterbox effect. */
 	private void drawLetterbox(Graphics graphics)
 	{
-		if (fullHeight <= originY) return;
-		setClipRect(graphics, 0, 0, originX, fullHeight);
+		if (fullHeight <= playHeight) return;
+		setClipRect(graphics, 0, 0, screenWidth, fullHeight);
 		graphics.setColor(0);
-		graphics.fillRect(0, originY, originX, fullHeight - originY);
+		graphics.fillRect(0, playHeight, screenWidth, fullHeight - playHeight);
 	}	
 
 	/** Draws a screen to represent a state defined in the game loop  */
 	private void drawState(Graphics graphics)
 	{
-		switch (state)
+		switch (gameState)
 		{
 		
 		//creating menu images
@@ -317,8 +340,7 @@ public class GameCanvas extends Canvas implements Runnable
 			{
 				System.out.println("Error in load screen" + e);}
 			
-			MenuScreen.screenWidth = originX;
-			state = 1;
+			gameState = 1;
 			loadProgress = 0;
 		}
 		break;
@@ -340,7 +362,7 @@ public class GameCanvas extends Canvas implements Runnable
 
 				if (stateTimer > 4000)
 				{
-					state = 4;
+					gameState = 4;
 					loadIndex = 0;
 				}
 			} catch (Exception e)
@@ -359,7 +381,7 @@ public class GameCanvas extends Canvas implements Runnable
 			
 			graphics.setColor(0,0,0); 
 		 	
-	        graphics.fillRect(0, originY-18, originX, 18);
+	        graphics.fillRect(0, playHeight-18, screenWidth, 18);
 	        if(loadProgress<IMAGE_COUNT +13)
 			{
 			  drawPhase(graphics, loadProgress, loadIndex);
@@ -368,21 +390,21 @@ public class GameCanvas extends Canvas implements Runnable
 
 				// draw percentage completed progress bar at bottom of screen
 				graphics.setColor(0xff0000);
-				graphics.fillRect(0, originY - 18, loadProgress * originX
+				graphics.fillRect(0, playHeight - 18, loadProgress * screenWidth
 						/ (IMAGE_COUNT + 14), 18);
 			}
 			loadProgress++;
 			
 			 graphics.setColor(0xffffff);
 			 graphics.drawString( "" + (100 * loadProgress / (IMAGE_COUNT + 14))
-					+ " %", (originX) >> 2, originY - 18 , 17);
+					+ " %", (screenWidth) >> 2, playHeight - 18 , 17);
 			 
 			if (loadProgress == IMAGE_COUNT +13)
 			{
-				state = 14;
+				gameState = 14;
 				
 				//load a level
-				GameWorld.loadLevel(this);
+				Game.loadLevel(this);
 			}
 			
 			System.gc();
@@ -417,25 +439,25 @@ public class GameCanvas extends Canvas implements Runnable
 			break;
 			
 			case 1:
-				GameWorld.buildModel(graphics, this, loadSubStep);
+				Game.buildModel(graphics, this, loadSubStep);
 				loadSubStep++;
-				if (loadSubStep < shapeTag17.shapeCount + GameWorld.extraShapeCount +  1) loadStep--;
+				if (loadSubStep < Frames.tagCounter + Frames.indexCounter +  1) loadStep--;
 				else loadSubStep = 0;
 				break;
 				
 			case 2:
-				GameWorld.buildObject(graphics, loadSubStep);
+				Game.buildObject(graphics, loadSubStep);
 				loadSubStep++;
 				if (loadSubStep < 128) loadStep--;
 				else loadSubStep = 0;
 				break;
 				
 			case 3:
-				GameWorld.prepareData();
+				Game.prepareData();
 				break;
 				
 			case 5:
-				LevelRenderer.maxSpeed = 2196480L;
+				TileRenderer.maxSpeed = 2196480L;
 				break;
 			
 			case 6:
@@ -451,77 +473,77 @@ public class GameCanvas extends Canvas implements Runnable
 			case 8:
 			{
 				resetHeaders();
-				GameWorld.loadMapColours(graphics);
+				Game.loadMapColours(graphics);
 			}
 			break;
 		
 				
 			case 9:
 			{
-				GameWorld.loadModels(this, 0);
+				Game.loadModels(this, 0);
 			}
 			break;
 
 			case 10:
 			{
-				LevelRenderer.init(this, 0);
+				TileRenderer.loadLevel(this, 0);
 			}
 			break;
 
 			case 11:
 			{
-				GameWorld.setup(this);
+				Game.setup(this);
 			}
 			break;
 
 			case 12:
 			{
-				GameWorld.loadSection(this, graphics, 0);
+				Game.loadSection(this, graphics, 0);
 			}
 			break;
 			
 			case 13:
 			{
-				GameWorld.loadSection(this, graphics, 1);
+				Game.loadSection(this, graphics, 1);
 			}
 			break;
 			
 			case 14:
 			{
-				GameWorld.loadSection(this, graphics, 2);
+				Game.loadSection(this, graphics, 2);
 			}
 			break;
 			
 			case 15:
 			{
-				GameWorld.loadSection(this, graphics, 3);
+				Game.loadSection(this, graphics, 3);
 			}
 			break;
 			
 			case 16:
 			{
-				GameWorld.loadSection(this, graphics, 4);
+				Game.loadSection(this, graphics, 4);
 			}
 			break;
 			
 			case 17:
 			{
-				LevelRenderer.resetDistance();
+				TileRenderer.resetDistance();
 			}
 			break;
 			
 			case 18:
 			{
-				LevelRenderer.viewAngle = 2048;
-				LevelRenderer.distance = 0;
+				TileRenderer.cameraAngle = 2048;
+				TileRenderer.cameraDistance = 0;
 				stopMidi();
 			}
 			break;
 
 			case 19:
 			{
-				LevelRenderer.generateStep = 0; //start generating level automatically
-				state = 7;
+				TileRenderer.generateStep = 0; //start generating level automatically
+				gameState = 7;
 				
 			}
 			break;
@@ -537,22 +559,22 @@ public class GameCanvas extends Canvas implements Runnable
 		case 7:
 		{
 			int stageNumber = 0; //allows location of exception catch error to be found
-			lastKeys = keys;
+			lastKeys = keyMask;
 			try
 			{
-				if ((keys & 0x10) == 0x10)
+				if ((keyMask & 0x10) == 0x10)
 				{
-					keys = 0;
+					keyMask = 0;
 					MenuScreen.selectedItem = 0;
 
-					MenuScreen.menuPage = 1;
-					state = 10;
+					MenuScreen.menuMode = 1;
+					gameState = 10;
 				
 				} else  //if back button not pressed
 				{
 					stageNumber = 1;
 					// APPLY SPEED
-					GameWorld.applySpeed();
+					Game.applySpeed();
 				
 					stageNumber = 2;
 
@@ -562,15 +584,15 @@ public class GameCanvas extends Canvas implements Runnable
 					stageNumber = 3;
 					
 					// DRAW CLOCK
-					GameWorld.drawClock(graphics, GameWorld.clockTime);
+					Game.drawClock(graphics, Game.clockTime);
 					stageNumber++;
 					
 					// DRAW MESSAGES
-					GameWorld.drawMessages(graphics);
+					Game.drawMessages(graphics);
 					stageNumber++;
 					
 					// SHOW FUEL AND AMMO
-					GameWorld.drawFuelAndAmmo(graphics);
+					Game.drawFuelAndAmmo(graphics);
 					stageNumber++;
 				
 					// DRAW HEADERS
@@ -578,30 +600,30 @@ public class GameCanvas extends Canvas implements Runnable
 					stageNumber++;
 				
 					// DRAW GRAPHICS FOR HUD SYSTEM
-					GameWorld.drawHud(graphics);
+					Game.drawHud(graphics);
 					stageNumber++;
 					
 					
 					// DRAW HIGHSCORE BANNER
-					GameWorld.drawHighscoreBanner(graphics);
+					Game.drawHighscoreBanner(graphics);
 					stageNumber++;
 				
 					//RENDER OPPONENT NAME
-					if (GameWorld.nameTimer == 0)
+					if (Game.nameTimer == 0)
 					{
 						graphics.setColor(0xffffff);
-			 		    graphics.drawString(GameStrings.opponentNames[GameStrings.languageIndex], (originX)
-			 		    		>> 1, originY >> 1, 0x21);
-			 		    graphics.drawString(GameStrings.opponentTitles[GameStrings.languageIndex], (originX)
-			 		    		>> 1, originY >> 1, 0x11);
+			 		    graphics.drawString(GameStrings.opponentNames[GameStrings.language], (screenWidth)
+			 		    		>> 1, playHeight >> 1, 0x21);
+			 		    graphics.drawString(GameStrings.opponentTitles[GameStrings.language], (screenWidth)
+			 		    		>> 1, playHeight >> 1, 0x11);
 					}
 
 				}
 
 				// debug values in top left corner
-				if (GameWorld.showDebug)
+				if (Game.showDebug)
 				{
-					String text = ("Local= " + GameWorld.localValue + " back=" + GameWorld.backValue);
+					String text = ("Local= " + Game.localValue + " back=" + Game.backValue);
 					Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
 					graphics.setFont(font);
 					
@@ -625,9 +647,9 @@ public class GameCanvas extends Canvas implements Runnable
 			//release memory
 			releaseResources();
 			
-			if(GameWorld.resultCode == 30)
-				state = 11;
-			else state = 12;
+			if(Game.resultCode == 30)
+				gameState = 11;
+			else gameState = 12;
 			
 			System.gc();
 
@@ -642,20 +664,20 @@ public class GameCanvas extends Canvas implements Runnable
 		
 		case 10:
 		{
-			MenuScreen.interrupted = false;
+			MenuScreen.showingInfo = false;
 			MenuScreen.updateSubmenu(graphics);
-			if (state == 4)
+			if (gameState == 4)
 			{
 				releaseResources();
-				keys = 0;
+				keyMask = 0;
 				playMidi(0, true);
 				
-				state = 2;
+				gameState = 2;
 			}
 			
-			if (state == 7)
+			if (gameState == 7)
 			{
-				LevelRenderer.generateStep = 0;
+				TileRenderer.generateStep = 0;
 			}
 			
 		}	
@@ -666,7 +688,7 @@ public class GameCanvas extends Canvas implements Runnable
 			break;
 			
 		case 12:
-			state = 2;
+			gameState = 2;
 			break;
 		
 		case 13:
@@ -691,9 +713,9 @@ public class GameCanvas extends Canvas implements Runnable
 				//wait for a level to be chosen
 				if (MenuScreen.levelChosen)
 				{
-					state = 2;
+					gameState = 2;
 					playMidi(0, true);
-					LevelRenderer.initBuffers();
+					TileRenderer.initBuffers();
 				}
 				break;
 			}
@@ -705,66 +727,66 @@ public class GameCanvas extends Canvas implements Runnable
 		loadStep = 0;
 		for(int i=0;i<128; i++)
 		{
-			GameWorld.shapes[i]=null;
+			Game.agents[i]=null;
 		}
-		int length = GameWorld.sections.length;
+		int length = Game.sections.length;
 		for(int i=0; i<length; i++)
 		{
-			GameWorld.sectionRenderers = new PolygonSectionRenderer[length];
+			Game.sectionRenderers = new PolygonSectionRenderer[length];
 		}
-		GameWorld.sectionRenderers = null;
-		int levelLength = GameWorld.levelData.length;
+		Game.sectionRenderers = null;
+		int levelLength = Game.levelData.length;
 		for(int i=0; i<levelLength; i++)
 		{
-			GameWorld.levelData = null;
+			Game.levelData = null;
 		}
-		GameWorld.levelData = null;
+		Game.levelData = null;
 		System.gc();
 		}
 
 	public void keyPressed(int key)
 	{
-		keyCode = key;
+		lastKeyCode = key;
 
-		if (keyCode == -6) // left softkey
+		if (lastKeyCode == -6) // left softkey
 		{
-			if (state == 7)
-				keys = 128;
-			else keys = 32;
+			if (gameState == 7)
+				keyMask = 128;
+			else keyMask = 32;
 			return;
 		}
-		if (keyCode == -7) //right softkey
+		if (lastKeyCode == -7) //right softkey
 		{
-			keys = 16;
+			keyMask = 16;
 			return;
 		}
 		
 		for (int i = 0; i < keyMap.length; i++)
-			if (keyCode == keyMap[i][0]) keys = keyMap[i][2];
+			if (lastKeyCode == keyMap[i][0]) keyMask = keyMap[i][2];
 
-		if (keys != 0) return;
+		if (keyMask != 0) return;
 		gameAction = getGameAction(key);
 
 		switch (gameAction)
 		{
 		case UP:
-			keys = 0x4;
+			keyMask = 0x4;
 			break;
 
 		case LEFT:
-			keys = 0x1;
+			keyMask = 0x1;
 			break;
 
 		case RIGHT:
-			keys = 0x2;
+			keyMask = 0x2;
 			break;
 
 		case DOWN:
-			keys = 0x8;
+			keyMask = 0x8;
 			break;
 
 		case FIRE: 
-			keys = 0x20;
+			keyMask = 0x20;
 			break;
 		}
 	}
@@ -773,51 +795,51 @@ public class GameCanvas extends Canvas implements Runnable
 	{
 		int action = getGameAction(key);
 	
-		keys = 0;
+		keyMask = 0;
 
 		if (key == 50)
 		{
-			keys &= 0xfb;
+			keyMask &= 0xfb;
 		} else if (key == 56)
 		{
-			keys &= 0xf7;
+			keyMask &= 0xf7;
 		} else if (key == 52)
 		{
-			keys &= 0xfe;
+			keyMask &= 0xfe;
 		} else if (key == 54)
 		{
-			keys &= 0xfd;
+			keyMask &= 0xfd;
 		}
 
 		// right softkey released
-		if (keyCode == -7) 
+		if (lastKeyCode == -7) 
 		{
-			keys &= 0xef;
+			keyMask &= 0xef;
 		}
 		
-		keyCode = 0;
+		lastKeyCode = 0;
 		
 		switch (action)
 		{
 		case UP:
-			keys &= 0xfb;
+			keyMask &= 0xfb;
 			upTimer = 0;
 			break;
 
 		case LEFT:
-			keys &= 0xfe;
+			keyMask &= 0xfe;
 			break;
 
 		case RIGHT:
-			keys &= 0xfd;
+			keyMask &= 0xfd;
 			break;
 
 		case DOWN: 
-			keys &= 0xf7;
+			keyMask &= 0xf7;
 			break;
 
 		case FIRE:
-			keys &= 0xdf;
+			keyMask &= 0xdf;
 			break;
 		}
 		
@@ -834,22 +856,22 @@ public class GameCanvas extends Canvas implements Runnable
 	
 	public static void buildSineTables()
 	{
-		short lineWidth = LevelRenderer.lineWidth;
+		short lineWidth = TileRenderer.viewWidth;
 		if (scaleTable == null)
 		{
 			
 			//must be one greater to avoid crash
-			scaleTable = new short[LevelRenderer.depthCount + 4 + 40 + 1];
+			scaleTable = new short[TileRenderer.floorRows + 4 + 40 + 1];
 			
-			invTable = new short[LevelRenderer.depthCount + 45];
+			invTable = new short[TileRenderer.floorRows + 45];
 
-			for (int i = 1; i < LevelRenderer.depthCount + 4 + 40 + 1; i++)
+			for (int i = 1; i < TileRenderer.floorRows + 4 + 40 + 1; i++)
 			{
 				
 				int scale =
-					(((int)(LevelRenderer.speedScale * sin(448) >> 10) / i)
+					(((int)(TileRenderer.distanceScale * sin(448) >> 10) / i)
 				    -
-				    ((int)(LevelRenderer.speedScale * sin(64) >> 10) / i)) / lineWidth;
+				    ((int)(TileRenderer.distanceScale * sin(64) >> 10) / i)) / lineWidth;
 				
 				scaleTable[i] = (short) scale;
 				
@@ -864,7 +886,7 @@ public class GameCanvas extends Canvas implements Runnable
 	
 	public static void setSpeedScale(long speedScale)
 	{
-		LevelRenderer.speedScale = speedScale;
+		TileRenderer.distanceScale = speedScale;
 	}
 	
 	public static int sin(int degrees)
@@ -899,17 +921,17 @@ public class GameCanvas extends Canvas implements Runnable
 	
 	void drawSprites(Graphics g)
 	{
-		LevelRenderer.buildFrame();  //frame building
+		TileRenderer.updateFrame();  //frame building
 
-		LevelRenderer.setCamera(cameraX + cos(cameraAngle) * GameWorld.cameraDistance, cameraY 
-				- sin(cameraAngle) * GameWorld.cameraDistance, cameraAngle);
+		TileRenderer.castRays(cameraX + cos(heading) * Game.cameraDistance, cameraY 
+				- sin(heading) * Game.cameraDistance, heading);
 		
 		spriteCount = 0;
 		clipCount = 0;
 		
 		for(int j=0; j< 128; j++)
 		{
-		  GameWorld.shapes[j].update();
+		  Game.agents[j].draw();
 		}
 			
 		for(int i=0; i< spriteCount; i++)	spriteOrder[i]=(char)i;
@@ -937,16 +959,16 @@ public class GameCanvas extends Canvas implements Runnable
 		{	
 			if(spriteSize[spriteOrder[i]]==256 && 
 				spriteScale[spriteOrder[i]]== 1024)
-		     sprites[spriteOrder[i]].draw(spriteX[spriteOrder[i]],spriteY[spriteOrder[i]]);
+		     sprites[spriteOrder[i]].drawSprite(spriteX[spriteOrder[i]],spriteY[spriteOrder[i]]);
 			else
-			 sprites[spriteOrder[i]].drawScaled(spriteX[spriteOrder[i]],spriteY[spriteOrder[i]], 0,
+			 sprites[spriteOrder[i]].drawScaledSprite(spriteX[spriteOrder[i]],spriteY[spriteOrder[i]], 0,
 							spriteScale[spriteOrder[i]],spriteSize[spriteOrder[i]]);
 			
 		}
 		
-		GameWorld.drawOverlay(g);
+		Game.drawOverlay(g);
 		
-		LevelRenderer.render(g);
+		TileRenderer.draw(g);
 					
 	}
 
@@ -973,13 +995,13 @@ public class GameCanvas extends Canvas implements Runnable
 	
 	public static void setFullClip(Graphics graphics)
 	{
-		setClipRect(graphics,0, 0,originX, originY);
+		setClipRect(graphics,0, 0,screenWidth, playHeight);
 	}
 	
 	void playMidi(int index, boolean bool)
 	{
 		//turn midi music on or off according to preference
-		if(!MenuScreen.isMusicOn) return;
+		if(!MenuScreen.optionOne) return;
 		
 		 if (midiPlayer== null || index != currentMidi)
 		 { 
@@ -1050,20 +1072,20 @@ public class GameCanvas extends Canvas implements Runnable
 	{
 		
 		headerX[0] = 0;
-		headerX[1] = originX - 2;
+		headerX[1] = screenWidth - 2;
 		
 		for(int i = 0; i<HEADER_COUNT; i++)
 		{
 			headerText[i] = null;
 			shownHeaders[i] = null;
-			headerY[i] = originY;
+			headerY[i] = playHeight;
 		}
 	}
 	
 	/** Sets the header text at index to the current language entry of the given strings. */
 	static void setHeader(String[] text, int index)
 	{
-		if(text!= null) headerText[index] = text[GameStrings.languageIndex];
+		if(text!= null) headerText[index] = text[GameStrings.language];
 		else headerText[index] = null;
 	}
 	
@@ -1075,17 +1097,17 @@ public class GameCanvas extends Canvas implements Runnable
 			if(headerText[i]!= shownHeaders[i])
 			{
 				//slide the old header down, then swap in the new one
-				if(headerY[i]>=originY)
+				if(headerY[i]>=playHeight)
 				{
 					shownHeaders[i] = headerText[i];
-					headerY[i] = originY;
+					headerY[i] = playHeight;
 				}
 				else headerY[i]+=4;
 			}
 			else if(shownHeaders[i] != null )//slide up to resting position
 			{
-				if(headerY[i]>originY - 18)headerY[i]-=4;
-				if(headerY[i]<originY - 18) headerY[i] = originY - 18;
+				if(headerY[i]>playHeight - 18)headerY[i]-=4;
+				if(headerY[i]<playHeight - 18) headerY[i] = playHeight - 18;
 			}
 			
 			if(shownHeaders[i]!=null)
@@ -1121,13 +1143,13 @@ public class GameCanvas extends Canvas implements Runnable
 	{
 		int[][] points = new int[3][2];
 		int midY = 0;
-		int depth = triDepth[index];
+		int depth = triColor[index];
 		points[0][0] = triX0[index];
-		points[0][1] = triY0[index];
-        points[1][0] = triX1[index];
+		points[0][1] = triX1[index];
+        points[1][0] = triY0[index];
 		points[1][1] = triY1[index];
-		points[2][0] = triX2[index];
-		points[2][1] = triY2[index];
+		points[2][0] = triY2[index];
+		points[2][1] = triZ[index];
 		
 		try
 		{
@@ -1204,7 +1226,7 @@ public class GameCanvas extends Canvas implements Runnable
 				{
 					if ((rightX - leftX) >> 10 != 0)
 					{
-						int pixel = screenY * LevelRenderer.lineWidth + (leftX >> 10);
+						int pixel = screenY * TileRenderer.viewWidth + (leftX >> 10);
 
 						if (leftX < rightX)
 						{
@@ -1222,10 +1244,10 @@ public class GameCanvas extends Canvas implements Runnable
 							
 							for (int x = startX; x < endX; x++)
 							{
-								if (depth > LevelRenderer.depthBuffer[pixel])
+								if (depth > TileRenderer.maskBuffer[pixel])
 								{
-									LevelRenderer.colourBuffer[pixel] = color;
-									LevelRenderer.depthBuffer[pixel] = depth;
+									TileRenderer.frameBuffer[pixel] = color;
+									TileRenderer.maskBuffer[pixel] = depth;
 								}
 								pixel++;
 							}
@@ -1245,10 +1267,10 @@ public class GameCanvas extends Canvas implements Runnable
 							
 							for (int x = startX; x >= endX; x--)
 							{
-								if (depth > LevelRenderer.depthBuffer[pixel])
+								if (depth > TileRenderer.maskBuffer[pixel])
 								{
-									LevelRenderer.colourBuffer[pixel] = color;
-									LevelRenderer.depthBuffer[pixel] = depth;
+									TileRenderer.frameBuffer[pixel] = color;
+									TileRenderer.maskBuffer[pixel] = depth;
 								}
 								pixel--;
 							}
@@ -1285,7 +1307,7 @@ public class GameCanvas extends Canvas implements Runnable
 					{
 						if ((rightX - leftX) >> 10 != 0)
 						{
-							int pixel = screenY * LevelRenderer.lineWidth + (leftX >> 10);
+							int pixel = screenY * TileRenderer.viewWidth + (leftX >> 10);
 
 							if (leftX < rightX)
 							{
@@ -1302,10 +1324,10 @@ public class GameCanvas extends Canvas implements Runnable
 
 								for (int x = startX; x < endX; x++)
 								{
-									if (depth > LevelRenderer.depthBuffer[pixel])
+									if (depth > TileRenderer.maskBuffer[pixel])
 									{	
-										LevelRenderer.colourBuffer[pixel] = color;
-										LevelRenderer.depthBuffer[pixel] = depth;
+										TileRenderer.frameBuffer[pixel] = color;
+										TileRenderer.maskBuffer[pixel] = depth;
 									}
 									pixel++;
 								}
@@ -1324,10 +1346,10 @@ public class GameCanvas extends Canvas implements Runnable
 
 								for (int x = startX; x >= endX; x--)
 								{
-									if (depth > LevelRenderer.depthBuffer[pixel])	
+									if (depth > TileRenderer.maskBuffer[pixel])	
 									{
-										LevelRenderer.colourBuffer[pixel] = color;
-										LevelRenderer.depthBuffer[pixel] = depth;
+										TileRenderer.frameBuffer[pixel] = color;
+										TileRenderer.maskBuffer[pixel] = depth;
 									}
 									pixel--;
 								}

@@ -1,5 +1,5 @@
 public class GameStrings {
-	static byte state=0;
+	static byte language=0;
 	//--- Single languages ---//
 
 	static final String[][] languageNames = {
@@ -34,18 +34,18 @@ public class GameStrings {
 		//mainQuitItem						5
 		{"Thoát", 		"Q U I T T E R", 	"B E E N D E N", 	"E S C I", 			"S A L I R"}			//Quit
 	};
-	static final String[] cheatOnLabel = { "Cheat On", "Avec triche", "Cheat aktiviert",	"Trucco Sì", 		"Trucos"};		//Cheat On Label
-	static final String[] soundTitle = { "Am thanh", "S O N", "T O N", "A U D I O", "S O N I D O"};					//Sound Title
+	static final String[] cheatMessage = { "Cheat On", "Avec triche", "Cheat aktiviert",	"Trucco Sì", 		"Trucos"};		//Cheat On Label
+	static final String[] soundLabel = { "Am thanh", "S O N", "T O N", "A U D I O", "S O N I D O"};					//Sound Title
 	static final String[] onLabel = { "Mo", "O U I", "A N", "S Ì", "S Í" };							//On Label
 	static final String[] offLabel = { "Tat", "N O N", "A U S", "N O", "N O" };							//Off Label
-	static final String[] gameLabel = {"Tro choi", "P A R T I E", "S P I E L E N D E", "F I N E", "P A R T I D A" };			//Game Label
-	static final String[] endLabel = { "Ket thuc", "T E R M I N É E", "", "P A R T I T A", "T E R M I N A D A" };				//End Label
+	static final String[] opponentNames = {"Tro choi", "P A R T I E", "S P I E L E N D E", "F I N E", "P A R T I D A" };			//Game Label
+	static final String[] opponentTitles = { "Ket thuc", "T E R M I N É E", "", "P A R T I T A", "T E R M I N A D A" };				//End Label
 	static final String[] mainMenuLabel = { "Menu chinh", "MENU PRINC.", "HAUPTMENÜ", "MENU PRINC.", "MENÚ PPAL." };			//Main Menu
 	static final String[] continueLabel = { "Tiêp tuc", "CONTINUER", "WEITER", "CONTINUA", "CONTINUAR" };						//Resume
 	static final String[] selectLabel = { "chon", "chon","chon", "Chon", "Chon"};									//Select
 	static final String[] yesLabel = { "Có", "CÓ", "J A", "S Ì", "S Í" };										//Yes
 	static final String[] noLabel = { "N O","KHÔNG", "N E I N", "N O", "N O" };									//No
-	static final String[] quitLabel = { "Thoát", "QUITTER", "B E E N D E N", "E S C I", "S A L I R" };						//Quit
+	static final String[] exitLabel = { "Thoát", "QUITTER", "B E E N D E N", "E S C I", "S A L I R" };						//Quit
 	static final String[] backLabel = { "Tro ve", "RETOUR", "Z U R Ü C K","I N D.", "V O L V E R" };						//Back
 	static final String[] hideLabel ={ "Lâp", "CACHER", "VERST.", "NASCONDITI", "ESCOND." };							//Hide
 	static final String[] pauseLabel = { "Dung", "Dung", "Dung", "PAUSA", "PAUSA" };									//Pause
@@ -54,11 +54,11 @@ public class GameStrings {
 	static final String[] tripleKillLabel = { "Giet 3 mang", "TRIPLE COUP", "DREIFACHTREFFER", "TRIPLA UCCISIONE", "MUERTE TRIPLE" };				//Triple Kill
 	static final String[] streakBonusMessages = { "Ban lêch!", "TOP DE FORME !", "IM RAUSCH!", "MAX EFFICIENZA!", "¡EN LA ZONA!"};	//Top De form!
 	static final String[] medPackLabel = { "MEDI PACK", "SOINS", "VERBANDKASTEN", "KIT SALUTE", "BOTIQUÍN" };						//Medi Pack
-	static final String[] pressAnyKeyPrompt1 = { "Bấm một phím bât ki", "App. sur une tche", "Zum Fortfahren", "Premi un tasto", "Pulsa una tecla" };//Press Any Key 1
-	static final String[] pressAnyKeyPrompt2 = { "để tiếp tục.", "pour reprendre.", "Taste drücken.", "per riprendere.", "para continuar." };  //Press Any Key 2
+	static final String[] infoLineOne = { "Bấm một phím bât ki", "App. sur une tche", "Zum Fortfahren", "Premi un tasto", "Pulsa una tecla" };//Press Any Key 1
+	static final String[] infoLineTwo = { "để tiếp tục.", "pour reprendre.", "Taste drücken.", "per riprendere.", "para continuar." };  //Press Any Key 2
 	
 	// --- Location Names --- // 
-	static final String[][] locationNames = {
+	static final String[][] slotItems = {
 		{ "Trai", "CAMP DE BASE", "BASISLAGER", "CAMPO BASE", "CAMPAMENTO" },		//Base Camp
 		
 		{ "Rung 1","Rung 1", "DSCHUNGEL 1",	    "GIUNGLA 1", "JUNGLA 1" },		//Jungle 1
@@ -261,7 +261,7 @@ public class GameStrings {
 	static final  String[] studioName =        {"Victor Lane", "Victor Lane", "Victor Lane",  "Victor Lane","Victor Lane"};
 
 	
-	static final  String[][][] creditsRows = {
+	static final  String[][][] helpPages = {
 		{helpLabel, introText1, introText2, introText3, introText4, introText5, introText6, introText7, introText8, introText9,},
 		{helpLabel, directionHint1, directionHint2, directionHint3, directionHint4, directionHint5, rememberHint1, rememberHint2, rememberHint3, rememberHint4, rememberHint5},
 		{helpLabel, onceInPositionHint1, onceInPositionHint2, onceInPositionHint3, autoTargetHint1, autoTargetHint2, autoTargetHint3, fireButtonHint1, fireButtonHint2, fireButtonHint3},
@@ -284,7 +284,7 @@ public class GameStrings {
 	static final  String[] madeByExtra =        {"","","","",""};
 	static final  String[] websiteLabel =          {"http://gamesite.example","http://gamesite.example","http://gamesite.example","http://gamesite.example","http://gamesite.example"};
 	
-	static final String[][][] creditsTable = {
+	static final String[][][] aboutPages = {
 		{aboutLabel, versionLabel, vietnam.versions, versionSpacer, copyrightLabel, madeByLabel, madeByExtra,websiteLabel},
 		{aboutLabel, programmerRole, programmerName,programmerRoleExtra,designRole,designerName,designRoleExtra,graphicsRole,graphicsName,artistName},
 		{aboutLabel, qaLeadRole,qaLeadName,qaRoleName,qaRoleExtra,qaRoleShort,producerName1,producerName2},
@@ -332,7 +332,7 @@ public class GameStrings {
 	static final  String[] wellDoneLabel= {"Well done.","Super effort!","Gut gemacht!","Ben fatto.","Bien hecho"};
 	
 	//*****************//
-	static final  String[] loadingLabels =       {"http://gamesite.example","Chargement ", "Laden ", "Caricamento ","Cargando "};
+	static final  String[] loadingLabel =       {"http://gamesite.example","Chargement ", "Laden ", "Caricamento ","Cargando "};
 	//*****************//
 
 	static final  String[][][] endingTexts = {

@@ -77,7 +77,7 @@ public class MenuScreen {
 					scores[a][b] = 0;
 				}
 			
-			GameWorld.rank = 0;
+			Game.rank = 0;
 			
 		} else {
 			for (int i = 0; i < 4; i++) {
@@ -220,7 +220,7 @@ public class MenuScreen {
 
 			return;
 		}
-		GameWorld.selectedSlot = action;
+		Game.selectedSlot = action;
 		GameCanvas.gameState = 6;
 		return;
 	}
@@ -661,7 +661,7 @@ public class MenuScreen {
 			int progress, int level) {
 		int y;
 		y = 192;
-		int total = baseCount + (Assets.loadCount + GameWorld.loadCount
+		int total = baseCount + (Frames.tagCounter + Frames.indexCounter
 				+ 128 + 1);
 
 		GameCanvas.setFullClip(graphics);
@@ -862,9 +862,9 @@ public class MenuScreen {
 
 		if (!introDone) {
 
-			GameWorld.rank++;
-			if (GameWorld.rank >= GameStrings.rankNames.length)
-				GameWorld.rank = GameStrings.rankNames.length - 1;
+			Game.rank++;
+			if (Game.rank >= GameStrings.rankNames.length)
+				Game.rank = GameStrings.rankNames.length - 1;
 			introDone = true;
 			canvas.playMidi (0, true);
 			
@@ -877,7 +877,7 @@ public class MenuScreen {
 		int Y = 0;
 
 		// the highest rank shows the second text block
-		if (GameWorld.rank == GameStrings.rankNames.length - 1)
+		if (Game.rank == GameStrings.rankNames.length - 1)
 			Y = 1;
 
 		measureTextBlock(graphics, Y, GameStrings.endingTexts);
@@ -910,7 +910,7 @@ public class MenuScreen {
 			// a null line is replaced by the next line of the current rank's name
 			if (stringArray[textBlock][i] == null) {
 				graphics.drawString(
-						GameStrings.rankNames[GameWorld.rank][GameStrings.language][span],
+						GameStrings.rankNames[Game.rank][GameStrings.language][span],
 						GameCanvas.screenWidth >> 1, 19 + (i) * y, Graphics.HCENTER
 								| Graphics.TOP);
 				span++;

@@ -64,7 +64,7 @@ public class PolygonSectionRenderer {
     void renderSection(EnemyAgent agent) {
         int sectionIndex = 0; // only reported in the error message
         agent.hitWidth = 100000;
-        agent.frameSpan = 0;
+        agent.hitRight = 0;
         agent.hitTopY = 100000;
         agent.hitBottomY = 0;
         agent.lastScreenX = -1;
@@ -116,7 +116,7 @@ public class PolygonSectionRenderer {
                             - (int) (vertices[0][2] / unitScale);
                     // remember where the agent landed on screen
                     agent.lastScreenX = screenX[0];
-                    agent.targetOffset = screenY[0];
+                    agent.screenY = screenY[0];
                 }
             }
 
@@ -128,20 +128,20 @@ public class PolygonSectionRenderer {
             // view direction.
             // ------------------------------------------------------------
             for (int v = 0; v < vertexCounts[slot]; v++) {
-                long x1 = sections[slot][vertexOffsets[slot] + v][0] * GameCanvas.cos(agent.pitch)
-                        - sections[slot][vertexOffsets[slot] + v][1] * GameCanvas.sin(agent.pitch) >> 10;
-                long y1 = sections[slot][vertexOffsets[slot] + v][0] * GameCanvas.sin(agent.pitch)
-                        + sections[slot][vertexOffsets[slot] + v][1] * GameCanvas.cos(agent.pitch) >> 10;
+                long x1 = sections[slot][vertexOffsets[slot] + v][0] * GameCanvas.cos(agent.facing)
+                        - sections[slot][vertexOffsets[slot] + v][1] * GameCanvas.sin(agent.facing) >> 10;
+                long y1 = sections[slot][vertexOffsets[slot] + v][0] * GameCanvas.sin(agent.facing)
+                        + sections[slot][vertexOffsets[slot] + v][1] * GameCanvas.cos(agent.facing) >> 10;
                 long z1 = sections[slot][vertexOffsets[slot] + v][2];
                 vertices[v][0] = x1;
                 vertices[v][1] = y1;
                 vertices[v][2] = z1;
 
                 long x2 = vertices[v][0];
-                long y2 = (vertices[v][1] * GameCanvas.cos(agent.yaw)
-                        - vertices[v][2] * GameCanvas.sin(agent.yaw)) >> 10;
-                long z2 = (vertices[v][1] * GameCanvas.sin(agent.yaw)
-                        + vertices[v][2] * GameCanvas.cos(agent.yaw)) >> 10;
+                long y2 = (vertices[v][1] * GameCanvas.cos(agent.spinAngle)
+                        - vertices[v][2] * GameCanvas.sin(agent.spinAngle)) >> 10;
+                long z2 = (vertices[v][1] * GameCanvas.sin(agent.spinAngle)
+                        + vertices[v][2] * GameCanvas.cos(agent.spinAngle)) >> 10;
                 vertices[v][0] = x2;
                 vertices[v][1] = y2;
                 vertices[v][2] = z2;
@@ -215,14 +215,14 @@ public class PolygonSectionRenderer {
                     GameCanvas.spriteFlags[GameCanvas.spriteIndex] = true;
                     if ((sections[slot][polygonOffsets[slot] + p][0] & ~16777215) != -16777216
                             && !agent.aimingFlag) {
-                        GameCanvas.tempSprites[GameCanvas.spriteIndex] = GameWorld.textures[sections[slot][polygonOffsets[slot] + p][0]];
+                        GameCanvas.tempSprites[GameCanvas.spriteIndex] = Game.textures[Frames.FRAME_COUNT + sections[slot][polygonOffsets[slot] + p][0]];
                     } else {
                         GameCanvas.tempSprites[GameCanvas.spriteIndex] = null;
                     }
                     // Keep track of the screen extents of the visible faces.
                     for (int k = 1; k < 4; k++) {
-                        if (screenX[sections[slot][polygonOffsets[slot] + p][k]] > agent.frameSpan) {
-                            agent.frameSpan = screenX[sections[slot][polygonOffsets[slot] + p][k]];
+                        if (screenX[sections[slot][polygonOffsets[slot] + p][k]] > agent.hitRight) {
+                            agent.hitRight = screenX[sections[slot][polygonOffsets[slot] + p][k]];
                         }
                         if (screenX[sections[slot][polygonOffsets[slot] + p][k]] < agent.hitWidth) {
                             agent.hitWidth = screenX[sections[slot][polygonOffsets[slot] + p][k]];

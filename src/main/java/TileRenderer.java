@@ -31,6 +31,8 @@ public class TileRenderer {
     static int cameraX, cameraY;
     static int frameCounter = 0;
     static int cameraAngle;
+    static long maxSpeed;
+    static int generateStep;
 
     static long timeAccumulator;
     final static String[] levelNames = {"level1"};
@@ -233,19 +235,19 @@ public class TileRenderer {
 
 
         fillInts(maskBuffer, 0, 0, (horizon + 1) * viewWidth);
-        GameWorld.textures[shapeTag.SKY].drawSprite(512 - GameCanvas.heading, horizon + 1);
-        GameWorld.textures[shapeTag.SKY].drawSprite(0 - GameCanvas.heading, horizon + 1);
+        Game.textures[Frames.SKY].drawSprite(512 - GameCanvas.heading, horizon + 1);
+        Game.textures[Frames.SKY].drawSprite(0 - GameCanvas.heading, horizon + 1);
 
-        if (GameWorld.currentLevel != lastLevel)
-            GameWorld.textures[shapeTag.SKY].shadePalette(GameWorld.currentLevel);
+        if (Game.currentLevel != lastLevel)
+            Game.textures[Frames.SKY].shadePalette(Game.currentLevel);
 
-        lastLevel = GameWorld.currentLevel;
-        if (GameWorld.targetLevel != fogLevel) {
-            if (fogLevel > GameWorld.targetLevel)
+        lastLevel = Game.currentLevel;
+        if (Game.targetLevel != fogLevel) {
+            if (fogLevel > Game.targetLevel)
                 fogLevel--;
             else
                 fogLevel++;
-            GameWorld.textures[shapeTag.SKY_GRADIENT].shadePalette(fogLevel);
+            Game.textures[Frames.SKY_GRADIENT].shadePalette(fogLevel);
         }
 
         if (currentBrightness > targetBrightness)
@@ -275,8 +277,8 @@ public class TileRenderer {
             {
                 int r1, r2, r3, r4, g2;
 
-                r1 = GameWorld.textures[shapeTag.SKY_GRADIENT].palette[Texture.textureData[(GameWorld.textures[shapeTag.SKY_GRADIENT].dataOffset + 0) + index * GameWorld.textures[shapeTag.SKY_GRADIENT].textureWidth + levelA]];
-                r2 = GameWorld.textures[shapeTag.SKY_GRADIENT].palette[Texture.textureData[(GameWorld.textures[shapeTag.SKY_GRADIENT].dataOffset + 0) + index * GameWorld.textures[shapeTag.SKY_GRADIENT].textureWidth + levelB]];
+                r1 = Game.textures[Frames.SKY_GRADIENT].palette[Texture.textureData[(Game.textures[Frames.SKY_GRADIENT].dataOffset + 0) + index * Game.textures[Frames.SKY_GRADIENT].textureWidth + levelA]];
+                r2 = Game.textures[Frames.SKY_GRADIENT].palette[Texture.textureData[(Game.textures[Frames.SKY_GRADIENT].dataOffset + 0) + index * Game.textures[Frames.SKY_GRADIENT].textureWidth + levelB]];
                 intensity = level & 0xff;
                 d = 0xff - intensity;
                 r3 = r1 & 0xff0000;
