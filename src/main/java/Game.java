@@ -320,9 +320,9 @@ public class Game {
 		return best;
 	}
 
-	/** A short tone, while sound is on and the music's player could open the audio device. */
+	/** A short tone while sound is on. */
 	static void playSound(int id) {
-		if (!MenuScreen.optionOne || GameCanvas.midiPlayer == null) return;
+		if (!MenuScreen.optionOne) return;
 		try {
 			Manager.playTone(soundNotes[id], 40, 50);
 		} catch (Exception e) {

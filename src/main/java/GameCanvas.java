@@ -226,6 +226,8 @@ public class GameCanvas extends Canvas implements Runnable
 			switch (gameState)
 			{
 			case 7:
+				// play also waits at least 50 milliseconds between frames, the pace of a phone
+				if (paintTime < 50) Thread.sleep(50 - paintTime);
 				break;
 
 			default:
