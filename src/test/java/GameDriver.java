@@ -14,7 +14,7 @@ class GameDriver {
 	static synchronized void start() {
 		if (GameCanvas.gameState == 14 || MIDletBridge.getMIDletAccess() != null) return;
 		Thread emulator = new Thread(() -> Headless.main(new String[] { "--usesystemclassloader", "--quiet", "vietnam",
-				"--propertiesjad", GameDriver.class.getResource("/vietnam.jad").toString() }));
+				"--propertiesjad", "target/test-classes/vietnam.jad" }));
 		emulator.setDaemon(true);
 		emulator.start();
 		waitFor(() -> GameCanvas.gameState == 14, 30000);
@@ -23,8 +23,10 @@ class GameDriver {
 	/** Starts the game and chooses the language, which leads through the splash to the main menu. */
 	static void toMainMenu(int language) {
 		start();
-		for (int i = 0; i < language; i++) press(DOWN);
-		press(FIRE);
+		if (GameCanvas.gameState == 14) {
+			for (int i = 0; i < language; i++) press(DOWN);
+			press(FIRE);
+		}
 		waitFor(() -> GameCanvas.gameState == 5 && MenuScreen.screenState == 1, 10000);
 	}
 
