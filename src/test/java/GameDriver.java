@@ -30,6 +30,57 @@ class GameDriver {
 		waitFor(() -> GameCanvas.gameState == 5 && MenuScreen.screenState == 1, 10000);
 	}
 
+	/** Moves the menu cursor to the item and selects it. */
+	static void choose(int item) {
+		while (MenuScreen.menuCursor != item) press(DOWN);
+		press(FIRE);
+	}
+
+	/** From the main menu through New Game and the area list into play. */
+	static void toPlay(int area) {
+		toMainMenu(0);
+		if (GameCanvas.gameState == 7) return;
+		choose(0);
+		waitFor(() -> MenuScreen.screenState == 2, 2000);
+		choose(area);
+		waitFor(() -> GameCanvas.gameState == 7, 60000);
+	}
+
+	/** Plays as a player looking at the screen would: out of hiding, onto the nearest target, fire, reload. */
+	static void playStep() {
+		if (Game.gameState != Game.STATE_PLAYING) {
+			frames(1);
+			return;
+		}
+		if (Game.playerArea == 0) {
+			press(LEFT);
+			return;
+		}
+		if (Game.ammo == 0) {
+			press('1');
+			waitFor(() -> Game.ammo == 10, 3000);
+		}
+		EnemyAgent crosshair = Game.agents[Game.playerSlot];
+		int aimX = crosshair.worldX, aimY = crosshair.worldY - 13;
+		int targetX = -1000, targetY = 0;
+		for (int i = 0; i < 128; i++) {
+			EnemyAgent agent = Game.agents[i];
+			boolean enemy = agent.scriptOps != null && agent.scriptOps[0][0] == EnemyAgent.OP_REPEAT;
+			if (enemy && agent.textureId != Frames.HIDDEN && Math.abs(agent.lastScreenX - aimX) < Math.abs(targetX - aimX)) {
+				targetX = agent.lastScreenX;
+				targetY = agent.screenY + 6;
+			}
+			if (agent.action == Game.ACTION_BOSS && agent.hitWidth < agent.hitRight) {
+				targetX = (agent.hitWidth + agent.hitRight) / 2;
+				targetY = (agent.hitTopY + agent.hitBottomY) / 2;
+			}
+		}
+		if (targetX == -1000) frames(1);
+		else if (Math.abs(targetX - aimX) > 10) hold(targetX < aimX ? LEFT : RIGHT, Math.abs(targetX - aimX) * 10);
+		else if (Math.abs(targetY - aimY) > 10) hold(targetY < aimY ? UP : DOWN, Math.abs(targetY - aimY) * 10);
+		else hold(FIRE, 160);
+	}
+
 	static DisplayAccess display() {
 		return MIDletBridge.getMIDletAccess().getDisplayAccess();
 	}

@@ -12,11 +12,6 @@ public class MenuTest {
 		GameDriver.toMainMenu(0);
 	}
 
-	static void choose(int item) {
-		while (MenuScreen.menuCursor != item) GameDriver.press(GameDriver.DOWN);
-		GameDriver.press(GameDriver.FIRE);
-	}
-
 	@Test
 	public void mainMenuWrapsAndOpensEachItem() {
 		GameDriver.press(GameDriver.UP);
@@ -25,7 +20,7 @@ public class MenuTest {
 		assertEquals(0, MenuScreen.menuCursor);
 		int[] screens = { 2, 3, 6, 7, 5 };
 		for (int item = 0; item < 5; item++) {
-			choose(item);
+			GameDriver.choose(item);
 			GameDriver.waitFor(() -> MenuScreen.screenState != 1, 2000);
 			assertEquals(screens[item], MenuScreen.screenState);
 			GameDriver.press(GameDriver.RIGHT_SOFT);
@@ -40,7 +35,7 @@ public class MenuTest {
 
 	@Test
 	public void lockedAreasCannotBeChosen() {
-		choose(0);
+		GameDriver.choose(0);
 		GameDriver.waitFor(() -> MenuScreen.screenState == 2, 2000);
 		assertFalse(MenuScreen.slotEnabled[1]);
 		GameDriver.press(GameDriver.DOWN);
@@ -48,13 +43,13 @@ public class MenuTest {
 		GameDriver.frames(3);
 		assertEquals(2, MenuScreen.screenState);
 		assertEquals(5, GameCanvas.gameState);
-		choose(4); // Back
+		GameDriver.choose(4); // Back
 		GameDriver.waitFor(() -> MenuScreen.screenState == 1, 2000);
 	}
 
 	@Test
 	public void soundChoiceIsSavedAndReadBack() {
-		choose(1);
+		GameDriver.choose(1);
 		GameDriver.waitFor(() -> MenuScreen.screenState == 3, 2000);
 		boolean before = MenuScreen.optionOne;
 		GameDriver.press(GameDriver.FIRE);
@@ -70,7 +65,7 @@ public class MenuTest {
 
 	@Test
 	public void helpPagesWrapAndTheCodeUnlocksEveryArea() {
-		choose(2);
+		GameDriver.choose(2);
 		GameDriver.waitFor(() -> MenuScreen.screenState == 6, 2000);
 		GameDriver.press(GameDriver.LEFT);
 		assertEquals(GameStrings.helpPages.length - 1, MenuScreen.selectedItem);
@@ -85,16 +80,16 @@ public class MenuTest {
 		assertTrue(MenuScreen.cheatUnlocked);
 		GameDriver.press(GameDriver.RIGHT_SOFT);
 		GameDriver.waitFor(() -> MenuScreen.screenState == 1, 2000);
-		choose(0);
+		GameDriver.choose(0);
 		GameDriver.waitFor(() -> MenuScreen.screenState == 2, 2000);
 		assertEquals(3, MenuScreen.slotStates[3]);
-		choose(4);
+		GameDriver.choose(4);
 		GameDriver.waitFor(() -> MenuScreen.screenState == 1, 2000);
 	}
 
 	@Test
 	public void aboutShowsTheVersionAndPages() {
-		choose(3);
+		GameDriver.choose(3);
 		GameDriver.waitFor(() -> MenuScreen.screenState == 7, 2000);
 		assertEquals("V1.0.0", GameStrings.aboutPages[0][2][GameStrings.language]);
 		GameDriver.press(GameDriver.RIGHT);

@@ -10,11 +10,11 @@ public class QuitTest {
 	@Test
 	public void quitAsksThenEnds() {
 		GameDriver.toMainMenu(0);
-		MenuTest.choose(4);
+		GameDriver.choose(4);
 		GameDriver.waitFor(() -> MenuScreen.screenState == 5, 2000);
 		GameDriver.press(GameDriver.RIGHT_SOFT);
 		GameDriver.waitFor(() -> MenuScreen.screenState == 1, 2000);
-		MenuTest.choose(4);
+		GameDriver.choose(4);
 		GameDriver.waitFor(() -> MenuScreen.screenState == 5, 2000);
 		GameDriver.press(GameDriver.FIRE);
 		GameDriver.waitFor(() -> GameCanvas.gameState == 13, 2000);
