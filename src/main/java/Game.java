@@ -309,11 +309,13 @@ public class Game {
 	/** The angle (512 to a turn) whose GameCanvas.cos and sin point along dx, dy. */
 	static int angleTo(int dx, int dy) {
 		int best = 0;
-		long bestDot = Long.MIN_VALUE;
+		long bestCross = Long.MAX_VALUE;
 		for (int angle = 0; angle < 512; angle++) {
+			// the angle's direction lies along dx, dy where their cross product is least, on the side of a positive dot
 			long dot = (long) dx * GameCanvas.cos(angle) + (long) dy * GameCanvas.sin(angle);
-			if (dot > bestDot) {
-				bestDot = dot;
+			long cross = Math.abs((long) dx * GameCanvas.sin(angle) - (long) dy * GameCanvas.cos(angle));
+			if (dot > 0 && cross < bestCross) {
+				bestCross = cross;
 				best = angle;
 			}
 		}
@@ -370,7 +372,7 @@ public class Game {
 		grenade.spawnKind = 1;
 		grenade.textureId = Frames.GRENADE;
 		grenade.targetIndex = -1;
-		grenade.timer = 1500;
+		grenade.timer = 800; // it goes off as it lands
 		grenade.spinRate = 12;
 		grenade.worldX = GameCanvas.cameraX;
 		grenade.worldY = GameCanvas.cameraY;

@@ -567,7 +567,7 @@ public class GameCanvas extends Canvas implements Runnable
 				if ((keyMask & 0x10) == 0x10)
 				{
 					keyMask = 0;
-					MenuScreen.selectedItem = 0;
+					MenuScreen.menuCursor = 0;
 
 					MenuScreen.menuMode = 1;
 					gameState = 10;

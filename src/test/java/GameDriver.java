@@ -38,12 +38,25 @@ class GameDriver {
 
 	/** From the main menu through New Game and the area list into play. */
 	static void toPlay(int area) {
-		toMainMenu(0);
 		if (GameCanvas.gameState == 7) return;
+		toMainMenu(0);
 		choose(0);
 		waitFor(() -> MenuScreen.screenState == 2, 2000);
 		choose(area);
 		waitFor(() -> GameCanvas.gameState == 7, 60000);
+	}
+
+	/** Leaves a level in play through the pause menu's Quit, then starts the area afresh. */
+	static void freshLevel(int area) {
+		if (GameCanvas.gameState == 7) {
+			press(RIGHT_SOFT);
+			waitFor(() -> GameCanvas.gameState == 10, 2000);
+			choose(2);
+			waitFor(() -> MenuScreen.menuMode == 3, 2000);
+			press(FIRE);
+			waitFor(() -> GameCanvas.gameState == 2, 5000);
+		}
+		toPlay(area);
 	}
 
 	/** Plays as a player looking at the screen would: out of hiding, onto the nearest target, fire, reload. */
