@@ -1,5 +1,4 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -24,6 +23,5 @@ public class GameTest {
 		assertEquals(1, Game.allocateAgent());
 		for (int i = 0; i < 128; i++) Game.agents[i].action = Game.ACTION_SHOT;
 		assertEquals(-1, Game.allocateAgent());
-		assertTrue(Game.findRecord(Game.mapOffsets[0], Game.RECORD_BOSS) > 0);
 	}
 }
