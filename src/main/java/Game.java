@@ -378,13 +378,12 @@ public class Game {
 		grenade.worldY = GameCanvas.cameraY;
 		grenade.worldZ = 10 << 10;
 		int target = findTarget(agents[playerSlot].worldX, agents[playerSlot].worldY - 13);
-		int x = 0, y = 150;
 		if (target != -1 && playerArea != 0) {
 			grenade.velX = (agents[target].worldX - grenade.worldX) / 16;
 			grenade.velY = (agents[target].worldY - grenade.worldY) / 16;
 		} else {
-			grenade.velX = (worldX(vantageX, x, y) - grenade.worldX) / 16;
-			grenade.velY = (worldY(vantageY, x, y) - grenade.worldY) / 16;
+			grenade.velX = (worldX(vantageX, 0, 150) - grenade.worldX) / 16;
+			grenade.velY = (worldY(vantageY, 0, 150) - grenade.worldY) / 16;
 		}
 		grenade.velZ = 8192;
 	}
