@@ -376,10 +376,10 @@ public class EnemyAgent {
                                     Game.agents[other].shouldLoop = false;
                                     Game.agents[other].velZ = 5120;
                                     if (dx != 0) {
-                                        Game.agents[other].velX = 10 << 10 / dx;
+                                        Game.agents[other].velX = (10 << 10) / dx;
                                     }
                                     if (dy != 0) {
-                                        Game.agents[other].velY = 10 << 10 / dy;
+                                        Game.agents[other].velY = (10 << 10) / dy;
                                     }
                                     done = 1;
                                     Game.enemiesLeft--;

@@ -54,6 +54,22 @@ public class RulesTest {
 		GameDriver.press('0'); // thrown from hiding, ahead onto the first enemy
 		GameDriver.waitFor(() -> Game.kills > 0, 5000);
 		assertEquals(energy, Game.playerEnergy);
+
+		// a blast throws a near enemy off by (10 << 10) over its offset; paused, no frame moves the agents
+		GameDriver.freshLevel(0);
+		PauseTest.toPauseMenu();
+		int enemy = 0;
+		while (Game.agents[enemy].spawnKind != 1 || Game.agents[enemy].scriptOps == null) enemy++;
+		EnemyAgent blast = Game.agents[Game.allocateAgent()];
+		blast.reset();
+		blast.action = Game.ACTION_BLAST;
+		blast.timer = -1;
+		blast.worldX = Game.agents[enemy].worldX - (20 << 10);
+		blast.worldY = Game.agents[enemy].worldY + (25 << 10);
+		blast.updateHunt();
+		assertEquals(512, Game.agents[enemy].velX);
+		assertEquals(-409, Game.agents[enemy].velY);
+		GameDriver.choose(0);
 	}
 
 	@Test
