@@ -260,6 +260,7 @@ public class EnemyAgent {
             if (Game.playerEnergy > 65536) {
                 Game.playerEnergy = 65536;
             }
+            return;
         }
         if (worldZ <= 0) {
             textureId = Frames.HIDDEN;
@@ -279,6 +280,7 @@ public class EnemyAgent {
             if (Game.ammo > 10) {
                 Game.ammo = 10;
             }
+            return;
         }
         if (worldZ > 0) {
             return;
@@ -815,12 +817,14 @@ public class EnemyAgent {
                 int heading = facing + 128 & 511;
                 velX = GameCanvas.cos(heading) * 6;
                 velY = GameCanvas.sin(heading) * 6;
-                Game.agents[Game.turretSlot].velX = GameCanvas.cos(heading + 256 & 511) * 6;
-                Game.agents[Game.turretSlot].velY = GameCanvas.sin(heading + 256 & 511) * 6;
-                Game.agents[Game.turretSlot].velZ = 5120;
-                Game.agents[Game.turretSlot].stepKind = STEP_TURN;
-                Game.agents[Game.turretSlot].action = Game.ACTION_DEBRIS;
-                Game.agents[Game.turretSlot].timer = 2000;
+                if (Game.turretSlot != -1) {
+                    Game.agents[Game.turretSlot].velX = GameCanvas.cos(heading + 256 & 511) * 6;
+                    Game.agents[Game.turretSlot].velY = GameCanvas.sin(heading + 256 & 511) * 6;
+                    Game.agents[Game.turretSlot].velZ = 5120;
+                    Game.agents[Game.turretSlot].stepKind = STEP_TURN;
+                    Game.agents[Game.turretSlot].action = Game.ACTION_DEBRIS;
+                    Game.agents[Game.turretSlot].timer = 2000;
+                }
                 Game.turretSlot = -1;
                 Game.bossesLeft--;
                 if (Game.bossesLeft != 0) {

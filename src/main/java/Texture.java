@@ -188,7 +188,7 @@ public class Texture
             int col = 0;
             while(col < drawWidth)
             {
-                if(x - drawWidth / 2 + col <= clipLeft || x - drawWidth / 2 + col >= clipRight)
+                if(x - drawWidth / 2 + col < clipLeft || x - drawWidth / 2 + col >= clipRight)
                 {
                     col++;
                     u += stepU;

@@ -73,7 +73,7 @@ public class TileRenderer {
         int color;
         int tile = 0;
         byte[] tile_pixels = tiles[0];
-        int oldX = 0;
+        int oldX = -1;
         byte cur_tex = -1;
         int right_row;
         int left_row;
