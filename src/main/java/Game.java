@@ -158,9 +158,9 @@ public class Game {
 
 	/** Resets the player for a new level and lists the models. */
 	static void prepareData() {
-		sections = new int[][][] { Frames.shapeSetA, Frames.shapeSetB, Frames.loadingLabels, Frames.shapeSetD,
-				Frames.shapeSetE, Frames.aboutLabel, Frames.shapeSetF, Frames.navKeysHint1, Frames.introText9,
-				Frames.grenadeHint2, Frames.scoreHint1, Frames.safeHintLine2 };
+		sections = new int[][][] { Frames.shapeSetA, Frames.shapeSetB, Frames.shapeSetC, Frames.shapeSetD,
+				Frames.shapeSetE, Frames.shapeSetF, Frames.shapeSetG, Frames.shapeSetH, Frames.shapeSetI,
+				Frames.shapeSetJ, Frames.shapeSetK, Frames.shapeSetL };
 		gameState = STATE_PLAYING;
 		playerEnergy = 65536;
 		ammo = 10;
