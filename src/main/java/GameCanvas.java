@@ -117,22 +117,19 @@ public class GameCanvas extends Canvas implements Runnable
 	static int clipCount;
 
 	//triangle data
-	static boolean[] spriteFlags = new boolean[1];
-	static Texture[] tempSprites = new Texture[1];
+	static boolean[] triVisible = new boolean[1];
+	static Texture[] triTextures = new Texture[1];
 	static int[] triX0 = new int[1];
 	static int[] triY0 = new int[1];
 	static int[] triU0 = new int[1];
 	static int[] triV0 = new int[1];
 	static short[] triShade = new short[1];
-	static int[] intTemp = new int[1];
-	static int[] triColor = new int[1];
+	static int[] triColour = new int[1];
+	static int[] triDepth = new int[1];
 	static int[] triX1 = new int[1];
 	static int[] triY1 = new int[1];
 	static int[] triX2 = new int[1];
 	static int[] triY2 = new int[1];
-	static int[] triZ = new int[1];
-	static short[] shortA = new short[1], shortB = new short[1], shortC = new short[1],
-		shortD = new short[1], shortE = new short[1], shortF = new short[1];
 	static short[] triU1 = new short[1];
 	static short[] triV1 = new short[1];
 	static short[] triU2 = new short[1];
@@ -1145,13 +1142,13 @@ public class GameCanvas extends Canvas implements Runnable
 	{
 		int[][] points = new int[3][2];
 		int midY = 0;
-		int depth = triColor[index];
+		int depth = triDepth[index];
 		points[0][0] = triX0[index];
-		points[0][1] = triX1[index];
-        points[1][0] = triY0[index];
+		points[0][1] = triY0[index];
+        points[1][0] = triX1[index];
 		points[1][1] = triY1[index];
-		points[2][0] = triY2[index];
-		points[2][1] = triZ[index];
+		points[2][0] = triX2[index];
+		points[2][1] = triY2[index];
 		
 		try
 		{

@@ -212,12 +212,12 @@ public class PolygonSectionRenderer {
                     visible = 0;
                 }
                 if (visible != 0) {
-                    GameCanvas.spriteFlags[GameCanvas.spriteIndex] = true;
+                    GameCanvas.triVisible[GameCanvas.spriteIndex] = true;
                     if ((sections[slot][polygonOffsets[slot] + p][0] & ~16777215) != -16777216
                             && !agent.aimingFlag) {
-                        GameCanvas.tempSprites[GameCanvas.spriteIndex] = Game.textures[Frames.FRAME_COUNT + sections[slot][polygonOffsets[slot] + p][0]];
+                        GameCanvas.triTextures[GameCanvas.spriteIndex] = Game.textures[Frames.FRAME_COUNT + sections[slot][polygonOffsets[slot] + p][0]];
                     } else {
-                        GameCanvas.tempSprites[GameCanvas.spriteIndex] = null;
+                        GameCanvas.triTextures[GameCanvas.spriteIndex] = null;
                     }
                     // Keep track of the screen extents of the visible faces.
                     for (int k = 1; k < 4; k++) {
@@ -237,32 +237,32 @@ public class PolygonSectionRenderer {
 
                     // Push the face into GameCanvas's triangle buffers.
                     GameCanvas.triX0[GameCanvas.spriteIndex] = screenX[sections[slot][polygonOffsets[slot] + p][1]];
-                    GameCanvas.triX1[GameCanvas.spriteIndex] = screenY[sections[slot][polygonOffsets[slot] + p][1]];
-                    GameCanvas.triY0[GameCanvas.spriteIndex] = screenX[sections[slot][polygonOffsets[slot] + p][2]];
+                    GameCanvas.triY0[GameCanvas.spriteIndex] = screenY[sections[slot][polygonOffsets[slot] + p][1]];
+                    GameCanvas.triX1[GameCanvas.spriteIndex] = screenX[sections[slot][polygonOffsets[slot] + p][2]];
                     GameCanvas.triY1[GameCanvas.spriteIndex] = screenY[sections[slot][polygonOffsets[slot] + p][2]];
-                    GameCanvas.triY2[GameCanvas.spriteIndex] = screenX[sections[slot][polygonOffsets[slot] + p][3]];
-                    GameCanvas.triZ[GameCanvas.spriteIndex] = screenY[sections[slot][polygonOffsets[slot] + p][3]];
-                    GameCanvas.shortA[GameCanvas.spriteIndex] = (short) sections[slot][polygonOffsets[slot] + p][4];
-                    GameCanvas.shortB[GameCanvas.spriteIndex] = (short) sections[slot][polygonOffsets[slot] + p][5];
-                    GameCanvas.shortC[GameCanvas.spriteIndex] = (short) sections[slot][polygonOffsets[slot] + p][6];
-                    GameCanvas.shortD[GameCanvas.spriteIndex] = (short) sections[slot][polygonOffsets[slot] + p][7];
-                    GameCanvas.shortE[GameCanvas.spriteIndex] = (short) sections[slot][polygonOffsets[slot] + p][8];
-                    GameCanvas.shortF[GameCanvas.spriteIndex] = (short) sections[slot][polygonOffsets[slot] + p][9];
-                    GameCanvas.intTemp[GameCanvas.spriteIndex] = sections[slot][polygonOffsets[slot] + p][10];
+                    GameCanvas.triX2[GameCanvas.spriteIndex] = screenX[sections[slot][polygonOffsets[slot] + p][3]];
+                    GameCanvas.triY2[GameCanvas.spriteIndex] = screenY[sections[slot][polygonOffsets[slot] + p][3]];
+                    GameCanvas.triU0[GameCanvas.spriteIndex] = sections[slot][polygonOffsets[slot] + p][4];
+                    GameCanvas.triV0[GameCanvas.spriteIndex] = sections[slot][polygonOffsets[slot] + p][5];
+                    GameCanvas.triU1[GameCanvas.spriteIndex] = (short) sections[slot][polygonOffsets[slot] + p][6];
+                    GameCanvas.triV1[GameCanvas.spriteIndex] = (short) sections[slot][polygonOffsets[slot] + p][7];
+                    GameCanvas.triU2[GameCanvas.spriteIndex] = (short) sections[slot][polygonOffsets[slot] + p][8];
+                    GameCanvas.triV2[GameCanvas.spriteIndex] = (short) sections[slot][polygonOffsets[slot] + p][9];
+                    GameCanvas.triColour[GameCanvas.spriteIndex] = sections[slot][polygonOffsets[slot] + p][10];
                     // Average the three corner depths.
                     int avgDepth = (depths[sections[slot][polygonOffsets[slot] + p][1]]
                             + depths[sections[slot][polygonOffsets[slot] + p][2]]
                             + depths[sections[slot][polygonOffsets[slot] + p][3]])
                             / 3;
-                    GameCanvas.triColor[GameCanvas.spriteIndex] = avgDepth;
+                    GameCanvas.triDepth[GameCanvas.spriteIndex] = avgDepth;
                     if (agent.moveFlag) {
-                        GameCanvas.triColor[GameCanvas.spriteIndex] += agent.posYStep;
+                        GameCanvas.triDepth[GameCanvas.spriteIndex] += agent.posYStep;
                     }
-                    if (GameCanvas.tempSprites[GameCanvas.spriteIndex] != null
+                    if (GameCanvas.triTextures[GameCanvas.spriteIndex] != null
                             && MenuScreen.enabled) {
-                        GameCanvas.tempSprites[GameCanvas.spriteIndex].drawTriangle(GameCanvas.spriteIndex);
+                        GameCanvas.triTextures[GameCanvas.spriteIndex].drawTriangle(GameCanvas.spriteIndex);
                     } else {
-                        GameCanvas.drawTriangle(GameCanvas.spriteIndex, GameCanvas.intTemp[GameCanvas.spriteIndex]);
+                        GameCanvas.drawTriangle(GameCanvas.spriteIndex, GameCanvas.triColour[GameCanvas.spriteIndex]);
                     }
                 }
             }

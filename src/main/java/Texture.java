@@ -328,18 +328,18 @@ public class Texture
         int longEdgeUStep = -1;
         int longEdgeVStep = -1;
         vertices[0][0] = GameCanvas.triX0[index];
-        vertices[0][1] = GameCanvas.triX1[index];
-        vertices[1][0] = GameCanvas.triY0[index];
+        vertices[0][1] = GameCanvas.triY0[index];
+        vertices[1][0] = GameCanvas.triX1[index];
         vertices[1][1] = GameCanvas.triY1[index];
-        vertices[2][0] = GameCanvas.triY2[index];
-        vertices[2][1] = GameCanvas.triZ[index];
-        int zDepth = GameCanvas.triColor[index];
-        vertexUV[0][0] = GameCanvas.shortA[index];
-        vertexUV[0][1] = GameCanvas.shortB[index];
-        vertexUV[1][0] = GameCanvas.shortC[index];
-        vertexUV[1][1] = GameCanvas.shortD[index];
-        vertexUV[2][0] = GameCanvas.shortE[index];
-        vertexUV[2][1] = GameCanvas.shortF[index];
+        vertices[2][0] = GameCanvas.triX2[index];
+        vertices[2][1] = GameCanvas.triY2[index];
+        int zDepth = GameCanvas.triDepth[index];
+        vertexUV[0][0] = GameCanvas.triU0[index];
+        vertexUV[0][1] = GameCanvas.triV0[index];
+        vertexUV[1][0] = GameCanvas.triU1[index];
+        vertexUV[1][1] = GameCanvas.triV1[index];
+        vertexUV[2][0] = GameCanvas.triU2[index];
+        vertexUV[2][1] = GameCanvas.triV2[index];
         try
         {
             int matchCount = 0;
