@@ -611,9 +611,9 @@ public class GameCanvas extends Canvas implements Runnable
 					if (Game.nameTimer == 0)
 					{
 						graphics.setColor(0xffffff);
-			 		    graphics.drawString(GameStrings.opponentNames[GameStrings.language], (screenWidth)
+			 		    graphics.drawString(GameStrings.gameLabel[GameStrings.language], (screenWidth)
 			 		    		>> 1, playHeight >> 1, 0x21);
-			 		    graphics.drawString(GameStrings.opponentTitles[GameStrings.language], (screenWidth)
+			 		    graphics.drawString(GameStrings.endLabel[GameStrings.language], (screenWidth)
 			 		    		>> 1, playHeight >> 1, 0x11);
 					}
 

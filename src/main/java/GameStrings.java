@@ -38,8 +38,8 @@ public class GameStrings {
 	static final String[] soundLabel = { "Am thanh", "S O N", "T O N", "A U D I O", "S O N I D O"};					//Sound Title
 	static final String[] onLabel = { "Mo", "O U I", "A N", "S Ì", "S Í" };							//On Label
 	static final String[] offLabel = { "Tat", "N O N", "A U S", "N O", "N O" };							//Off Label
-	static final String[] opponentNames = {"Tro choi", "P A R T I E", "S P I E L E N D E", "F I N E", "P A R T I D A" };			//Game Label
-	static final String[] opponentTitles = { "Ket thuc", "T E R M I N É E", "", "P A R T I T A", "T E R M I N A D A" };				//End Label
+	static final String[] gameLabel = {"Tro choi", "P A R T I E", "S P I E L E N D E", "F I N E", "P A R T I D A" };			//Game Label
+	static final String[] endLabel = { "Ket thuc", "T E R M I N É E", "", "P A R T I T A", "T E R M I N A D A" };				//End Label
 	static final String[] mainMenuLabel = { "Menu chinh", "MENU PRINC.", "HAUPTMENÜ", "MENU PRINC.", "MENÚ PPAL." };			//Main Menu
 	static final String[] continueLabel = { "Tiêp tuc", "CONTINUER", "WEITER", "CONTINUA", "CONTINUAR" };						//Resume
 	static final String[] selectLabel = { "chon", "chon","chon", "Chon", "Chon"};									//Select
@@ -54,11 +54,11 @@ public class GameStrings {
 	static final String[] tripleKillLabel = { "Giet 3 mang", "TRIPLE COUP", "DREIFACHTREFFER", "TRIPLA UCCISIONE", "MUERTE TRIPLE" };				//Triple Kill
 	static final String[] streakBonusMessages = { "Ban lêch!", "TOP DE FORME !", "IM RAUSCH!", "MAX EFFICIENZA!", "¡EN LA ZONA!"};	//Top De form!
 	static final String[] medPackLabel = { "MEDI PACK", "SOINS", "VERBANDKASTEN", "KIT SALUTE", "BOTIQUÍN" };						//Medi Pack
-	static final String[] infoLineOne = { "Bấm một phím bât ki", "App. sur une tche", "Zum Fortfahren", "Premi un tasto", "Pulsa una tecla" };//Press Any Key 1
-	static final String[] infoLineTwo = { "để tiếp tục.", "pour reprendre.", "Taste drücken.", "per riprendere.", "para continuar." };  //Press Any Key 2
+	static final String[] pressAnyKeyPrompt1 = { "Bấm một phím bât ki", "App. sur une tche", "Zum Fortfahren", "Premi un tasto", "Pulsa una tecla" };//Press Any Key 1
+	static final String[] pressAnyKeyPrompt2 = { "để tiếp tục.", "pour reprendre.", "Taste drücken.", "per riprendere.", "para continuar." };  //Press Any Key 2
 	
 	// --- Location Names --- // 
-	static final String[][] slotItems = {
+	static final String[][] locationNames = {
 		{ "Trai", "CAMP DE BASE", "BASISLAGER", "CAMPO BASE", "CAMPAMENTO" },		//Base Camp
 		
 		{ "Rung 1","Rung 1", "DSCHUNGEL 1",	    "GIUNGLA 1", "JUNGLA 1" },		//Jungle 1

@@ -206,7 +206,7 @@ public class MenuScreen {
 			slotStates[i] = (byte) (slotEnabled[i] ? i : cheatUnlocked ? i : -1);
 		}
 
-		int action = drawListMenu(graphics, (short) 5, 65, GameStrings.slotItems, slotStates,
+		int action = drawListMenu(graphics, (short) 5, 65, GameStrings.locationNames, slotStates,
 				GameStrings.selectLabel, GameStrings.backLabel);
 
 		if (action == -1)
@@ -301,11 +301,11 @@ public class MenuScreen {
 				Font.SIZE_MEDIUM);
 		graphics.setFont(initial);
 		int boxWidth = initial
-				.stringWidth(GameStrings.infoLineOne[GameStrings.language]);
+				.stringWidth(GameStrings.pressAnyKeyPrompt1[GameStrings.language]);
 		if (initial
-				.stringWidth(GameStrings.infoLineTwo[GameStrings.language]) > boxWidth) {
+				.stringWidth(GameStrings.pressAnyKeyPrompt2[GameStrings.language]) > boxWidth) {
 			boxWidth = initial
-					.stringWidth(GameStrings.infoLineTwo[GameStrings.language]);
+					.stringWidth(GameStrings.pressAnyKeyPrompt2[GameStrings.language]);
 		}
 
 		boxWidth += 2;
@@ -322,11 +322,11 @@ public class MenuScreen {
 				(GameCanvas.playHeight >> 1) - (boxHeight >> 1), boxWidth, boxHeight, 10, 10);
 		graphics.setColor(0);
 		graphics.drawString(
-				GameStrings.infoLineOne[GameStrings.language],
+				GameStrings.pressAnyKeyPrompt1[GameStrings.language],
 				GameCanvas.screenWidth >> 1, GameCanvas.playHeight >> 1,
 				Graphics.BOTTOM | Graphics.HCENTER);
 		graphics.drawString(
-				GameStrings.infoLineTwo[GameStrings.language],
+				GameStrings.pressAnyKeyPrompt2[GameStrings.language],
 				GameCanvas.screenWidth >> 1, GameCanvas.playHeight >> 1,
 				Graphics.TOP | Graphics.HCENTER);
 		if (GameCanvas.keyMask != 0) {
