@@ -40,7 +40,7 @@ public class EnemyAgent {
     int roll;
     int lastScreenX;
 
-    int hitWidth;
+    int hitLeft;
     int hitRight;
     int hitTopY;
     int hitBottomY;
@@ -61,24 +61,24 @@ public class EnemyAgent {
 
     short action;
     short health;
-    short attackPeriod;
+    short maxHealth;
     short targetIndex;
-    short speed;
-    short idleCounter;
+    short alpha;
+    short aimCounter;
     short textureId;
     short spawnKind;
     short stepKind;
     short subStep;
     short scriptPos = 0;
 
-    byte lastHitType;
-    byte shotSlot;
+    byte aimArea;
+    byte modelSlot;
 
     boolean shouldLoop;
     boolean lockedFlag;
-    boolean dashFlag;
+    boolean collected;
     boolean moveFlag;
-    boolean aimingFlag;
+    boolean hitFlash;
 
     static final int[][] SCRIPT_RUN_LEFT = {
             {Frames.RUN_LEFT_FRAME_1, 2}, {Frames.RUN_LEFT_FRAME_2, 2}, {Frames.RUN_LEFT_FRAME_3, 2}, {Frames.RUN_LEFT_FRAME_4, 6}, {-1}
@@ -162,7 +162,7 @@ public class EnemyAgent {
         lastScreenX = 0;
         screenY = 0;
         action = Game.ACTION_NONE;
-        speed = 256;
+        alpha = 256;
         stepKind = STEP_NONE;
         scriptOps = null;
         shouldLoop = false;
@@ -176,10 +176,10 @@ public class EnemyAgent {
         spinAngle = 0;
         posYStep = 0;
         lockedFlag = false;
-        dashFlag = false;
+        collected = false;
         moveFlag = false;
-        aimingFlag = false;
-        shotSlot = -1;
+        hitFlash = false;
+        modelSlot = -1;
     }
 
     void selectScript(int scriptId) {
@@ -194,7 +194,7 @@ public class EnemyAgent {
         }
     }
 
-    void actionCooldown() {
+    void update() {
         if (action == Game.ACTION_SCRIPTED && stepKind == STEP_NONE) {
             action = Game.ACTION_NONE;
             return;
@@ -208,24 +208,24 @@ public class EnemyAgent {
         }
         if (action == Game.ACTION_BLAST) {
             applyVelocity();
-            updateHunt();
+            updateBlast();
             return;
         }
         if (action == Game.ACTION_SPARK) {
             applyVelocity();
-            runRunStep();
+            updateSpark();
             return;
         }
         if (action == Game.ACTION_ENERGY_DROP) {
             applyVelocity();
-            coolDown();
-            finishSlide();
+            fall();
+            updateEnergyDrop();
             return;
         }
         if (action == Game.ACTION_AMMO_DROP) {
             applyVelocity();
-            coolDown();
-            runTimedStep();
+            fall();
+            updateAmmoDrop();
             return;
         }
         if (action == Game.ACTION_TURRET) {
@@ -238,7 +238,7 @@ public class EnemyAgent {
             return;
         }
         if (action == Game.ACTION_BOSS) {
-            updateRoam();
+            updateBoss();
             return;
         }
     }
@@ -250,8 +250,8 @@ public class EnemyAgent {
         }
     }
 
-    private void finishSlide() {
-        if (dashFlag) {
+    private void updateEnergyDrop() {
+        if (collected) {
             textureId = Frames.HIDDEN;
             stepKind = STEP_NONE;
             action = Game.ACTION_NONE;
@@ -270,8 +270,8 @@ public class EnemyAgent {
         }
     }
 
-    private void runTimedStep() {
-        if (dashFlag) {
+    private void updateAmmoDrop() {
+        if (collected) {
             textureId = Frames.HIDDEN;
             stepKind = STEP_NONE;
             action = Game.ACTION_NONE;
@@ -295,7 +295,7 @@ public class EnemyAgent {
         Game.enemiesLeft--;
     }
 
-    private void coolDown() {
+    private void fall() {
         worldZ -= 1024;
         if (worldZ < 0) {
             worldZ = 0;
@@ -324,16 +324,16 @@ public class EnemyAgent {
         }
     }
 
-    void runRunStep() {
+    void updateSpark() {
         timer = (int) (timer - GameCanvas.elapsed);
         if (timer < 0) {
             textureId = Frames.HIDDEN;
             stepKind = STEP_NONE;
             action = Game.ACTION_NONE;
         } else {
-            speed -= 16;
-            if (speed < 0) {
-                speed = 0;
+            alpha -= 16;
+            if (alpha < 0) {
+                alpha = 0;
                 textureId = Frames.HIDDEN;
                 stepKind = STEP_NONE;
                 action = Game.ACTION_NONE;
@@ -343,7 +343,7 @@ public class EnemyAgent {
         }
     }
 
-    void updateHunt() {
+    void updateBlast() {
         timer = (int) (timer - GameCanvas.elapsed);
         if (timer < 0) {
             if (Game.playerArea != 0 && Game.playerEnergy > 0 && !MenuScreen.optionTwo) {
@@ -425,12 +425,12 @@ public class EnemyAgent {
 
     void updateTarget() {
         if (Game.playerArea != 0) {
-            idleCounter++;
-            if (idleCounter > FIRE_DELAYS[Game.level]) {
-                lastHitType = Game.playerArea;
+            aimCounter++;
+            if (aimCounter > FIRE_DELAYS[Game.level]) {
+                aimArea = Game.playerArea;
             }
         } else {
-            idleCounter = 0;
+            aimCounter = 0;
         }
         if (targetIndex != -1) {
             int tx;
@@ -511,11 +511,11 @@ public class EnemyAgent {
                 Game.agents[slot].stepFrames = 0;
                 Game.agents[slot].subStep = 0;
                 Game.agents[slot].stepKind = STEP_MOVE;
-                Game.agents[slot].speed = 256;
+                Game.agents[slot].alpha = 256;
                 Game.agents[slot].shouldLoop = false;
                 Game.playSound(Game.SOUND_SHOT);
             }
-            if (lastHitType == Game.playerArea) {
+            if (aimArea == Game.playerArea) {
                 if (Game.playerArea != 0) {
                     short slot2 = Game.allocateAgent();
                     if (slot2 != -1) {
@@ -530,19 +530,19 @@ public class EnemyAgent {
                         Game.agents[slot2].worldZ = 1;
                         Game.agents[slot2].spawnKind = 0;
                         Game.agents[slot2].stepKind = STEP_SPIN;
-                        Game.agents[slot2].speed = 128;
+                        Game.agents[slot2].alpha = 128;
                     }
                 } else {
                     Game.playSound(Game.SOUND_SHOT);
                 }
             } else {
                 Game.playSound(Game.SOUND_SHOT);
-                if (lastHitType != 0) {
+                if (aimArea != 0) {
                     // Walk the map records looking for the spawn points of the area that was hit.
                     int ptr = Game.mapOffsets[Game.currentMap];
                     int found = 0;
                     while (found == 0 & Game.mapData[ptr] != -1) {
-                        if (Game.mapData[ptr] == 3 && Game.mapData[ptr + 1] == lastHitType) {
+                        if (Game.mapData[ptr] == Game.RECORD_IMPACTS && Game.mapData[ptr + 1] == aimArea) {
                             int off = 3 * GameCanvas.randomRange(0, Game.mapData[ptr + 2]);
                             short slot3 = Game.allocateAgent();
                             if (slot3 != -1) {
@@ -679,11 +679,11 @@ public class EnemyAgent {
                 stage = 1066;
                 GameCanvas.spriteScale[GameCanvas.spriteCount] = GameCanvas.invTable[depth];
                 stage = 1067;
-                GameCanvas.spriteSize[GameCanvas.spriteCount] = speed;
+                GameCanvas.spriteShade[GameCanvas.spriteCount] = alpha;
                 stage = 1068;
                 GameCanvas.spriteFlag[GameCanvas.spriteCount] = false;
                 stage = 107;
-                Game.textures[textureId].drawScaledSprite((GameCanvas.screenWidth >> 1) - offsetX, depth + TileRenderer.horizon, heightOffset, GameCanvas.invTable[depth], speed);
+                Game.textures[textureId].drawScaledSprite((GameCanvas.screenWidth >> 1) - offsetX, depth + TileRenderer.horizon, heightOffset, GameCanvas.invTable[depth], alpha);
                 screenY = depth + TileRenderer.horizon - heightOffset - (Game.textures[textureId].textureHeight * GameCanvas.invTable[depth] >> 10);
                 return;
             }
@@ -695,23 +695,23 @@ public class EnemyAgent {
                 GameCanvas.overlayY[GameCanvas.overlayCount] = worldY;
                 GameCanvas.overlayZ[GameCanvas.overlayCount] = worldZ;
                 GameCanvas.overlayScale[GameCanvas.overlayCount] = 1024;
-                GameCanvas.overlayShade[GameCanvas.overlayCount] = speed;
+                GameCanvas.overlayShade[GameCanvas.overlayCount] = alpha;
                 GameCanvas.overlayCount++;
                 return;
             }
             if (spawnKind == 2) {
                 kind = 2;
                 stage = 300;
-                if (shotSlot != -1) {
-                    Game.sectionRenderers[shotSlot].renderSection(this);
+                if (modelSlot != -1) {
+                    Game.sectionRenderers[modelSlot].renderSection(this);
                 }
                 if (action == Game.ACTION_BOSS) {
                     if (Game.gameState == Game.STATE_PLAYING) {
                         if (lastScreenX > 0 && lastScreenX < TileRenderer.viewWidth) {
                             // Health bar above the sprite.
-                            int count = 20 * health / attackPeriod;
+                            int count = 20 * health / maxHealth;
                             if (count > 0) {
-                                int rowBase = (screenY - 38) * TileRenderer.viewWidth - (hitRight - hitWidth >> 1);
+                                int rowBase = (screenY - 38) * TileRenderer.viewWidth - (hitRight - hitLeft >> 1);
                                 for (int col = 0; col < count; col++) {
                                     TileRenderer.frameBuffer[(rowBase + col + lastScreenX) + 0 * TileRenderer.viewWidth] = 16776960;
                                     TileRenderer.frameBuffer[(rowBase + col + lastScreenX) + 1 * TileRenderer.viewWidth] = 16711680;
@@ -728,8 +728,8 @@ public class EnemyAgent {
         }
     }
 
-    void updateRoam() {
-        aimingFlag = false;
+    void updateBoss() {
+        hitFlash = false;
         if (Game.gameState != Game.STATE_PLAYING) {
             return;
         }
@@ -802,16 +802,16 @@ public class EnemyAgent {
             Game.agents[Game.turretSlot].worldY = worldY;
             Game.agents[Game.turretSlot].worldZ = 2048;
         }
-        int tx1 = Game.agents[Game.playerSlot].worldX - hitWidth;
+        int tx1 = Game.agents[Game.playerSlot].worldX - hitLeft;
         int ty1 = Game.agents[Game.playerSlot].worldY - 13 - hitTopY;
-        int tx2 = hitRight - hitWidth;
+        int tx2 = hitRight - hitLeft;
         int ty2 = hitBottomY - hitTopY;
         if (tx1 > -5 && tx1 < tx2 + 5 && ty1 > -5 && ty1 < ty2 + 5 && Game.playerFiring) {
             health--;
-            aimingFlag = true;
+            hitFlash = true;
             if (health <= 0) {
                 spawnRing();
-                aimingFlag = false;
+                hitFlash = false;
                 action = Game.ACTION_DEBRIS;
                 timer = 2000;
                 int heading = facing + 128 & 511;
@@ -829,9 +829,9 @@ public class EnemyAgent {
                 Game.bossesLeft--;
                 if (Game.bossesLeft != 0) {
                     Game.nextBossSlot = Game.allocateAgent();
-                    Game.nextBossStrength = attackPeriod;
+                    Game.nextBossStrength = maxHealth;
                     if (Game.nextBossSlot != -1) {
-                        Game.spawnBoss(Game.nextBossSlot, attackPeriod);
+                        Game.spawnBoss(Game.nextBossSlot, maxHealth);
                     }
                 }
             }
@@ -875,7 +875,7 @@ public class EnemyAgent {
                     Game.agents[slot2].worldZ = 1;
                     Game.agents[slot2].spawnKind = 0;
                     Game.agents[slot2].stepKind = STEP_SPIN;
-                    Game.agents[slot2].speed = 128;
+                    Game.agents[slot2].alpha = 128;
                 }
             }
         }

@@ -213,7 +213,7 @@ public class Game {
 			model.action = ACTION_IDLE;
 			model.selectScript(ACTION_IDLE);
 			model.spawnKind = 2;
-			model.shotSlot = (byte) mapData[ptr + 1];
+			model.modelSlot = (byte) mapData[ptr + 1];
 			model.textureId = Frames.FRAME_COUNT;
 			model.worldX = worldX(ORIGIN, mapData[ptr + 2], mapData[ptr + 3]);
 			model.worldY = worldY(ORIGIN, mapData[ptr + 2], mapData[ptr + 3]);
@@ -223,7 +223,7 @@ public class Game {
 		EnemyAgent crosshair = agents[playerSlot];
 		crosshair.reset();
 		crosshair.action = ACTION_SHOT;
-		crosshair.speed = 128;
+		crosshair.alpha = 128;
 		crosshair.worldX = TileRenderer.viewWidth >> 1;
 		crosshair.worldY = (TileRenderer.viewHeight >> 1) + 13;
 		bossesLeft = mapData[findRecord(start, RECORD_BOSS) + 1];
@@ -336,10 +336,10 @@ public class Game {
 		boss.reset();
 		boss.action = ACTION_BOSS;
 		boss.spawnKind = 2;
-		boss.shotSlot = BOSS_MODEL;
+		boss.modelSlot = BOSS_MODEL;
 		boss.textureId = Frames.FRAME_COUNT;
 		boss.targetIndex = -1;
-		boss.health = boss.attackPeriod = (short) strength;
+		boss.health = boss.maxHealth = (short) strength;
 		bossPathStep = 0;
 		boss.placeAt(level, 0);
 	}
@@ -395,7 +395,7 @@ public class Game {
 		for (int i = 0; i < 128; i++) {
 			EnemyAgent agent = agents[i];
 			boolean enemy = agent.scriptOps != null && agent.scriptOps[0][0] == EnemyAgent.OP_REPEAT;
-			boolean pickUp = (agent.action == ACTION_ENERGY_DROP || agent.action == ACTION_AMMO_DROP) && !agent.dashFlag;
+			boolean pickUp = (agent.action == ACTION_ENERGY_DROP || agent.action == ACTION_AMMO_DROP) && !agent.collected;
 			if ((enemy || pickUp) && agent.textureId != Frames.HIDDEN) {
 				int distance = Math.abs(agent.lastScreenX - aimX) + Math.abs(agent.screenY + 6 - aimY);
 				if (distance < bestDistance) {
@@ -410,7 +410,7 @@ public class Game {
 	/** An enemy hit dies through its script's OP_REPEAT row; a pick-up hit is collected. */
 	static void shoot(EnemyAgent target) {
 		if (target.scriptOps == null) {
-			target.dashFlag = true;
+			target.collected = true;
 			return;
 		}
 		for (int op = 0; target.scriptOps[op][0] != EnemyAgent.OP_END; op++) {
@@ -480,8 +480,8 @@ public class Game {
 						crosshair.worldX = agents[target].lastScreenX;
 						crosshair.worldY = agents[target].screenY + 6 + 13;
 					} else if (nextBossSlot != -1 && agents[nextBossSlot].action == ACTION_BOSS
-							&& agents[nextBossSlot].hitWidth < agents[nextBossSlot].hitRight) {
-						crosshair.worldX = (agents[nextBossSlot].hitWidth + agents[nextBossSlot].hitRight) >> 1;
+							&& agents[nextBossSlot].hitLeft < agents[nextBossSlot].hitRight) {
+						crosshair.worldX = (agents[nextBossSlot].hitLeft + agents[nextBossSlot].hitRight) >> 1;
 						crosshair.worldY = ((agents[nextBossSlot].hitTopY + agents[nextBossSlot].hitBottomY) >> 1) + 13;
 					}
 				}
@@ -502,7 +502,7 @@ public class Game {
 		}
 
 		for (int i = 0; i < 128; i++)
-			agents[i].actionCooldown();
+			agents[i].update();
 
 		// quick kills in a row
 		while (countedKills < kills) {

@@ -98,7 +98,7 @@ public class GameCanvas extends Canvas implements Runnable
 	static int[] spriteY = new int[numOfSprites];
 	static int[] spriteDepth = new int[numOfSprites];
 	static int[] spriteScale = new int[numOfSprites];
-	static short[] spriteSize = new short[numOfSprites];
+	static short[] spriteShade = new short[numOfSprites];
 	static int[] spriteHeight = new int[numOfSprites];
 	static boolean[] spriteFlag = new boolean[numOfSprites];
 	static char[] spriteOrder = new char[numOfSprites];
@@ -956,12 +956,12 @@ public class GameCanvas extends Canvas implements Runnable
 		 
 	    for (int i=0; i<spriteCount; i++)
 		{	
-			if(spriteSize[spriteOrder[i]]==256 && 
+			if(spriteShade[spriteOrder[i]]==256 && 
 				spriteScale[spriteOrder[i]]== 1024)
 		     sprites[spriteOrder[i]].drawSprite(spriteX[spriteOrder[i]],spriteY[spriteOrder[i]]);
 			else
 			 sprites[spriteOrder[i]].drawScaledSprite(spriteX[spriteOrder[i]],spriteY[spriteOrder[i]], 0,
-							spriteScale[spriteOrder[i]],spriteSize[spriteOrder[i]]);
+							spriteScale[spriteOrder[i]],spriteShade[spriteOrder[i]]);
 			
 		}
 		

@@ -63,7 +63,7 @@ public class PolygonSectionRenderer {
 
     void renderSection(EnemyAgent agent) {
         int sectionIndex = 0; // only reported in the error message
-        agent.hitWidth = 100000;
+        agent.hitLeft = 100000;
         agent.hitRight = 0;
         agent.hitTopY = 100000;
         agent.hitBottomY = 0;
@@ -214,7 +214,7 @@ public class PolygonSectionRenderer {
                 if (visible != 0) {
                     GameCanvas.triVisible[GameCanvas.spriteIndex] = true;
                     if ((sections[slot][polygonOffsets[slot] + p][0] & ~16777215) != -16777216
-                            && !agent.aimingFlag) {
+                            && !agent.hitFlash) {
                         GameCanvas.triTextures[GameCanvas.spriteIndex] = Game.textures[Frames.FRAME_COUNT + sections[slot][polygonOffsets[slot] + p][0]];
                     } else {
                         GameCanvas.triTextures[GameCanvas.spriteIndex] = null;
@@ -224,8 +224,8 @@ public class PolygonSectionRenderer {
                         if (screenX[sections[slot][polygonOffsets[slot] + p][k]] > agent.hitRight) {
                             agent.hitRight = screenX[sections[slot][polygonOffsets[slot] + p][k]];
                         }
-                        if (screenX[sections[slot][polygonOffsets[slot] + p][k]] < agent.hitWidth) {
-                            agent.hitWidth = screenX[sections[slot][polygonOffsets[slot] + p][k]];
+                        if (screenX[sections[slot][polygonOffsets[slot] + p][k]] < agent.hitLeft) {
+                            agent.hitLeft = screenX[sections[slot][polygonOffsets[slot] + p][k]];
                         }
                         if (screenY[sections[slot][polygonOffsets[slot] + p][k]] > agent.hitBottomY) {
                             agent.hitBottomY = screenY[sections[slot][polygonOffsets[slot] + p][k]];

@@ -83,8 +83,8 @@ class GameDriver {
 				targetX = agent.lastScreenX;
 				targetY = agent.screenY + 6;
 			}
-			if (agent.action == Game.ACTION_BOSS && agent.hitWidth < agent.hitRight) {
-				targetX = (agent.hitWidth + agent.hitRight) / 2;
+			if (agent.action == Game.ACTION_BOSS && agent.hitLeft < agent.hitRight) {
+				targetX = (agent.hitLeft + agent.hitRight) / 2;
 				targetY = (agent.hitTopY + agent.hitBottomY) / 2;
 			}
 		}

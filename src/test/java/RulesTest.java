@@ -66,7 +66,7 @@ public class RulesTest {
 		blast.timer = -1;
 		blast.worldX = Game.agents[enemy].worldX - (20 << 10);
 		blast.worldY = Game.agents[enemy].worldY + (25 << 10);
-		blast.updateHunt();
+		blast.updateBlast();
 		assertEquals(512, Game.agents[enemy].velX);
 		assertEquals(-409, Game.agents[enemy].velY);
 		GameDriver.choose(0);
