@@ -285,7 +285,7 @@ public class EnemyAgent {
         if (worldZ > 0) {
             return;
         }
-        if (Game.playerArea != 0 && Game.playerEnergy > 0 && !MenuScreen.optionTwo) {
+        if (Game.playerArea != 0 && Game.playerEnergy > 0 && !MenuScreen.godMode) {
             Game.playerEnergy -= 1024;
         }
         spawnRing();
@@ -346,7 +346,7 @@ public class EnemyAgent {
     void updateBlast() {
         timer = (int) (timer - GameCanvas.elapsed);
         if (timer < 0) {
-            if (Game.playerArea != 0 && Game.playerEnergy > 0 && !MenuScreen.optionTwo) {
+            if (Game.playerArea != 0 && Game.playerEnergy > 0 && !MenuScreen.godMode) {
                 Game.playerEnergy -= 1024;
             }
             spawnRing();
@@ -519,7 +519,7 @@ public class EnemyAgent {
                 if (Game.playerArea != 0) {
                     short slot2 = Game.allocateAgent();
                     if (slot2 != -1) {
-                        if (Game.playerEnergy > 0 && !MenuScreen.optionTwo) {
+                        if (Game.playerEnergy > 0 && !MenuScreen.godMode) {
                             Game.playerEnergy -= 1024;
                         }
                         Game.agents[slot2].reset();
@@ -864,7 +864,7 @@ public class EnemyAgent {
             if (GameCanvas.randomRange(0, 100) < chance) {
                 short slot2 = Game.allocateAgent();
                 if (slot2 != -1) {
-                    if (Game.playerEnergy > 0 && !MenuScreen.optionTwo) {
+                    if (Game.playerEnergy > 0 && !MenuScreen.godMode) {
                         Game.playerEnergy -= 1024;
                     }
                     Game.agents[slot2].reset();

@@ -324,7 +324,7 @@ public class Game {
 
 	/** A short tone while sound is on. */
 	static void playSound(int id) {
-		if (!MenuScreen.optionOne) return;
+		if (!MenuScreen.soundOn) return;
 		try {
 			Manager.playTone(soundNotes[id], 40, 50);
 		} catch (Exception e) {

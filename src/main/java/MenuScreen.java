@@ -23,7 +23,7 @@ public class MenuScreen {
 	static byte screenState;
 	static byte charSelectCursor = 0;
 	static boolean showingInfo = false;
-	static boolean optionOne, optionTwo, enabled = true; // optionOne = sound
+	static boolean soundOn, godMode, enabled = true;
 	private static RecordStore recordStore = null;
 
 	private static String storeName = "vsave";
@@ -65,8 +65,8 @@ public class MenuScreen {
 		}
 		if (!cheatUnlocked) {
 			
-			optionOne = ((record[0] & 128) == 128);	
-			optionTwo = ((record[0] & 64) == 64);
+			soundOn = ((record[0] & 128) == 128);	
+			godMode = ((record[0] & 64) == 64);
 			slotEnabled[0] = true;
 			slotEnabled[1] = ((record[0] & 2) == 2);
 			slotEnabled[2] = ((record[0] & 4) == 4);
@@ -122,8 +122,8 @@ public class MenuScreen {
 			
 			record[0] &= 0x0F;
 			
-			record[0] |= optionOne ? 128 : 0;
-			record[0] |= optionTwo ? 64 : 0;
+			record[0] |= soundOn ? 128 : 0;
+			record[0] |= godMode ? 64 : 0;
 
 			recordStore = RecordStore.openRecordStore(storeName, true);
 
@@ -694,7 +694,7 @@ public class MenuScreen {
 				GameCanvas.screenWidth >> 1, (GameCanvas.playHeight >> 1) - 5,
 				Graphics.BOTTOM | Graphics.HCENTER);
 
-		if (optionOne)
+		if (soundOn)
 			graphics.drawString(GameStrings.onLabel[GameStrings.language],
 					GameCanvas.screenWidth >> 1,
 					(GameCanvas.playHeight >> 1) + 5, Graphics.TOP
@@ -706,11 +706,11 @@ public class MenuScreen {
 							| Graphics.HCENTER);
 
 		if (isPressed(32)) { // select
-			if (!optionOne) {
-				optionOne = true;
+			if (!soundOn) {
+				soundOn = true;
 				canvas.playMidi(0, true);
 			} else {
-				optionOne = false;
+				soundOn = false;
 				canvas.stopMidi();
 			}
 			GameCanvas.keyMask = 0;
