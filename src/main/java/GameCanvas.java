@@ -465,7 +465,7 @@ public class GameCanvas extends Canvas implements Runnable
 				break;
 			case 7:
 			{
-				buildSineTables();
+				buildScaleTables();
 			}
 			break;
 				
@@ -853,7 +853,7 @@ public class GameCanvas extends Canvas implements Runnable
 		graphics.drawString(text, x, y, 0);
 	}
 	
-	public static void buildSineTables()
+	public static void buildScaleTables()
 	{
 		short lineWidth = TileRenderer.viewWidth;
 		if (scaleTable == null)

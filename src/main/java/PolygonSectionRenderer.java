@@ -96,7 +96,7 @@ public class PolygonSectionRenderer {
             vertices[0][2] = 0;
             vertices[0][0] = agent.worldX - TileRenderer.cameraX;
             vertices[0][1] = agent.worldY - TileRenderer.cameraY;
-            vertices[0][2] = agent.worldZ - TileRenderer.frameCounter;
+            vertices[0][2] = agent.worldZ - TileRenderer.cameraZ;
             long rx = vertices[0][0] * GameCanvas.cos(TileRenderer.cameraAngle)
                     - vertices[0][1] * GameCanvas.sin(TileRenderer.cameraAngle);
             long ry = vertices[0][0] * GameCanvas.sin(TileRenderer.cameraAngle)
@@ -157,7 +157,7 @@ public class PolygonSectionRenderer {
 
                 vertices[v][0] += agent.worldX - TileRenderer.cameraX;
                 vertices[v][1] += agent.worldY - TileRenderer.cameraY;
-                vertices[v][2] += agent.worldZ - TileRenderer.frameCounter;
+                vertices[v][2] += agent.worldZ - TileRenderer.cameraZ;
 
                 long camX = vertices[v][0] * GameCanvas.cos(TileRenderer.cameraAngle)
                         - vertices[v][1] * GameCanvas.sin(TileRenderer.cameraAngle);

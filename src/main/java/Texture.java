@@ -38,9 +38,9 @@ public class Texture
             }
 
             short width = (short)(textureData[pos++] & 0xff);
-            width = (short)(width * 256 + (short)(textureData[pos++] & 0xff));
+            width = (short)(width * 256 + (textureData[pos++] & 0xff));
             short height = (short)(textureData[pos++] & 0xff);
-            height = (short)(height * 256 + (short)(textureData[pos++] & 0xff));
+            height = (short)(height * 256 + (textureData[pos++] & 0xff));
             textureWidth = width;
             textureHeight = height;
             transparentColor = TileRenderer.packRgb(240, 0, 240);
@@ -183,7 +183,7 @@ public class Texture
         for(int row = startRow; row < endRow; row++)
         {
             int u = 0;
-            pixel = (((baseY - drawHeight) + row) * 176 + x) - drawWidth / 2;
+            pixel = (((baseY - drawHeight) + row) * TileRenderer.viewWidth + x) - drawWidth / 2;
             int texRow = dataOffset + textureWidth * (v >> 10);
             int col = 0;
             while(col < drawWidth)
@@ -265,9 +265,9 @@ public class Texture
         {
             for(int col = startCol; col < endCol; col++)
             {
-                int sprite = palette[textureData[src]];
-                if(sprite != transparentColor)
-                    TileRenderer.frameBuffer[pixel] = sprite;
+                int color = palette[textureData[src]];
+                if(color != transparentColor)
+                    TileRenderer.frameBuffer[pixel] = color;
                 pixel++;
                 src++;
             }
@@ -342,69 +342,69 @@ public class Texture
         vertexUV[2][1] = GameCanvas.triV2[index];
         try
         {
-            int matchCount = 0;
+            int top = 0;
             int bottom = 0;
             for(int vertexIdx = 1; vertexIdx < 3; vertexIdx++)
             {
-                if(vertices[matchCount][1] > vertices[vertexIdx][1])
-                    matchCount = vertexIdx;
+                if(vertices[top][1] > vertices[vertexIdx][1])
+                    top = vertexIdx;
                 if(vertices[bottom][1] < vertices[vertexIdx][1])
                     bottom = vertexIdx;
             }
 
-            for(int zvalue = 1; zvalue < 3; zvalue++)
+            for(int vertexIdx = 1; vertexIdx < 3; vertexIdx++)
             {
-                if(vertices[matchCount][1] > vertices[zvalue][1])
-                    matchCount = zvalue;
-                if(vertices[bottom][1] < vertices[zvalue][1])
-                    bottom = zvalue;
+                if(vertices[top][1] > vertices[vertexIdx][1])
+                    top = vertexIdx;
+                if(vertices[bottom][1] < vertices[vertexIdx][1])
+                    bottom = vertexIdx;
             }
 
-            if(vertices[matchCount][1] >= vertices[bottom][1])
+            if(vertices[top][1] >= vertices[bottom][1])
                 return;
             int middle = -1;
             for(int idx = 0; idx < 3; idx++)
-                if(matchCount != idx && bottom != idx)
+                if(top != idx && bottom != idx)
                 {
                     middle = idx;
                     idx = 1000;
                 }
 
-            int totalHeight = vertices[bottom][1] - vertices[matchCount][1];
-            int upperHeight = vertices[middle][1] - vertices[matchCount][1];
+            int totalHeight = vertices[bottom][1] - vertices[top][1];
+            int upperHeight = vertices[middle][1] - vertices[top][1];
             if(upperHeight == 0)
             {
                 shortEdgeX = vertices[middle][0] << 10;
-                longEdgeX = vertices[matchCount][0] << 10;
-                longEdgeXStep = ((vertices[bottom][0] - vertices[matchCount][0]) << 10) / totalHeight;
+                longEdgeX = vertices[top][0] << 10;
+                longEdgeXStep = ((vertices[bottom][0] - vertices[top][0]) << 10) / totalHeight;
                 shortEdgeU = vertexUV[middle][0] << 10;
-                longEdgeU = vertexUV[matchCount][0] << 10;
+                longEdgeU = vertexUV[top][0] << 10;
                 shortEdgeV = vertexUV[middle][1] << 10;
-                longEdgeV = vertexUV[matchCount][1] << 10;
-                longEdgeUStep = ((vertexUV[bottom][0] - vertexUV[matchCount][0]) << 10) / totalHeight;
-                longEdgeVStep = ((vertexUV[bottom][1] - vertexUV[matchCount][1]) << 10) / totalHeight;
+                longEdgeV = vertexUV[top][1] << 10;
+                longEdgeUStep = ((vertexUV[bottom][0] - vertexUV[top][0]) << 10) / totalHeight;
+                longEdgeVStep = ((vertexUV[bottom][1] - vertexUV[top][1]) << 10) / totalHeight;
             } else
             {
-                shortEdgeX = vertices[matchCount][0] << 10;
-                longEdgeX = vertices[matchCount][0] << 10;
-                longEdgeXStep = ((vertices[bottom][0] - vertices[matchCount][0]) << 10) / totalHeight;
-                shortEdgeU = vertexUV[matchCount][0] << 10;
-                longEdgeU = vertexUV[matchCount][0] << 10;
-                shortEdgeV = vertexUV[matchCount][1] << 10;
-                longEdgeV = vertexUV[matchCount][1] << 10;
-                longEdgeUStep = ((vertexUV[bottom][0] - vertexUV[matchCount][0]) << 10) / totalHeight;
-                longEdgeVStep = ((vertexUV[bottom][1] - vertexUV[matchCount][1]) << 10) / totalHeight;
+                shortEdgeX = vertices[top][0] << 10;
+                longEdgeX = vertices[top][0] << 10;
+                longEdgeXStep = ((vertices[bottom][0] - vertices[top][0]) << 10) / totalHeight;
+                shortEdgeU = vertexUV[top][0] << 10;
+                longEdgeU = vertexUV[top][0] << 10;
+                shortEdgeV = vertexUV[top][1] << 10;
+                longEdgeV = vertexUV[top][1] << 10;
+                longEdgeUStep = ((vertexUV[bottom][0] - vertexUV[top][0]) << 10) / totalHeight;
+                longEdgeVStep = ((vertexUV[bottom][1] - vertexUV[top][1]) << 10) / totalHeight;
             }
             // upper half: from the top vertex down to the middle vertex
             if(upperHeight != 0)
             {
-                int shortEdgeXStep = ((vertices[middle][0] - vertices[matchCount][0]) << 10) / upperHeight;
-                int shortEdgeUStep = ((vertexUV[middle][0] - vertexUV[matchCount][0]) << 10) / upperHeight;
-                int shortEdgeVStep = ((vertexUV[middle][1] - vertexUV[matchCount][1]) << 10) / upperHeight;
+                int shortEdgeXStep = ((vertices[middle][0] - vertices[top][0]) << 10) / upperHeight;
+                int shortEdgeUStep = ((vertexUV[middle][0] - vertexUV[top][0]) << 10) / upperHeight;
+                int shortEdgeVStep = ((vertexUV[middle][1] - vertexUV[top][1]) << 10) / upperHeight;
                 upperEnd = vertices[middle][1];
                 if(upperEnd > clipBottom)
                     upperEnd = clipBottom;
-                int startRow = vertices[matchCount][1];
+                int startRow = vertices[top][1];
                 if(startRow < clipTop)
                 {
                     int skip = clipTop - startRow;

@@ -29,7 +29,7 @@ public class TileRenderer {
     static int pixelCount;
     static int minDistance;
     static int cameraX, cameraY;
-    static int frameCounter = 0;
+    static int cameraZ = 0;
     static int cameraAngle;
     static long maxSpeed;
     static int generateStep;
@@ -45,7 +45,7 @@ public class TileRenderer {
         shade = 0;
         shadeSpan = 1;
         viewHeight = 16 * 11;
-        viewWidth = (short) GameCanvas.screenWidth;
+        viewWidth = GameCanvas.screenWidth;
         horizon = viewHeight >> 1;
         horizon += 19;
         floorRows = viewHeight - horizon;
@@ -53,7 +53,7 @@ public class TileRenderer {
 
     static void initBuffers() {
         viewHeight = (short) (GameCanvas.playHeight - 32);
-        viewWidth = (short) GameCanvas.screenWidth;
+        viewWidth = GameCanvas.screenWidth;
         horizon = (viewHeight >> 1);
         horizon += 19;
         frameBuffer = new int[viewWidth * viewHeight];
@@ -67,36 +67,36 @@ public class TileRenderer {
         int ry, column;
         final int screenDistance = viewWidth >> 1;
         final int segment = 64;
-        final int xRight;
-        final int yRight;
+        final int rightY;
+        final int leftY;
         int position, offset, x, y;
         int color;
         int tile = 0;
         byte[] tile_pixels = tiles[0];
-        int oldX = -1;
+        int oldOffset = -1;
         byte cur_tex = -1;
-        int right_row;
-        int left_row;
+        int rightX;
+        int leftX;
 
         position = viewWidth * (horizon + 1);
         pixelCount = 0;
-        right_row = (int) ((distanceScale * GameCanvas.sin((dir - segment) & 511)) >> (10));
-        left_row = (int) ((distanceScale * GameCanvas.sin((dir + segment) & 511)) >> (10));
-        xRight = (int) ((distanceScale * GameCanvas.cos((dir - segment) & 511)) >> (10));
-        yRight = (int) ((distanceScale * GameCanvas.cos((dir + segment) & 511)) >> (10));
+        rightX = (int) ((distanceScale * GameCanvas.sin((dir - segment) & 511)) >> (10));
+        leftX = (int) ((distanceScale * GameCanvas.sin((dir + segment) & 511)) >> (10));
+        rightY = (int) ((distanceScale * GameCanvas.cos((dir - segment) & 511)) >> (10));
+        leftY = (int) ((distanceScale * GameCanvas.cos((dir + segment) & 511)) >> (10));
         cameraX = aX - ((cameraDistance * GameCanvas.sin(dir)) >> (10));
         cameraY = aY - ((cameraDistance * GameCanvas.cos(dir)) >> (10));
         for (ry = minDistance; ry < floorRows; ry++) {
-            x = cameraX + (right_row / ry);
-            int columnXStep = (((cameraX + (left_row / ry)) - x) / screenDistance);
-            y = cameraY + (xRight / ry);
-            int columnYStep = (((cameraY + (yRight / ry)) - y) / screenDistance);
+            x = cameraX + (rightX / ry);
+            int columnXStep = (((cameraX + (leftX / ry)) - x) / screenDistance);
+            y = cameraY + (rightY / ry);
+            int columnYStep = (((cameraY + (leftY / ry)) - y) / screenDistance);
 
             for (column = 0; column < viewWidth; column += 2) {
                 // Get corresponding map position
                 offset = ((y & 0x7f8000) >> 15) * mapWidth + ((x & 0x7fffff) >> 15);
-                if (offset != oldX) {
-                    oldX = offset;
+                if (offset != oldOffset) {
+                    oldOffset = offset;
                     if (offset < (mapWidth * mapHeight) && offset >= 0) {
                         tile = tileIndices[offset];
                     } else {
@@ -108,7 +108,7 @@ public class TileRenderer {
                         cur_tex = (byte) tile;
                     }
                 }
-                color = palette[(int) (tile_pixels[((y & 0x7c00) >> 5) + ((x & 0x7fff) >> 10)])];
+                color = palette[tile_pixels[((y & 0x7c00) >> 5) + ((x & 0x7fff) >> 10)]];
                 maskBuffer[position] = 0;
                 frameBuffer[position++] = color;
                 maskBuffer[position] = 0;
@@ -119,8 +119,8 @@ public class TileRenderer {
         }
     }
 
-    public static void loadLevel(GameCanvas text, int index) {
-        loadTileSet(text, index, 32, 32, 32, 32);
+    public static void loadLevel(GameCanvas canvas, int index) {
+        loadTileSet(canvas, index, 32, 32, 32, 32);
     }
 
     public static void resetDistance() {
@@ -131,7 +131,7 @@ public class TileRenderer {
         g.drawRGB(frameBuffer, 0, viewWidth, 0, 32, viewWidth, viewHeight, false);
     }
 
-    static void loadTileSet(GameCanvas text, int index, int in_width, int in_height, int out_width,
+    static void loadTileSet(GameCanvas canvas, int index, int in_width, int in_height, int out_width,
                             int out_height) {
         int y, x;
         byte[] buffer = new byte[1024];
@@ -141,7 +141,7 @@ public class TileRenderer {
         try {
             int nl;
             InputStream is;
-            is = text.getClass().getResourceAsStream(levelNames[index] + ".bbg");
+            is = canvas.getClass().getResourceAsStream(levelNames[index] + ".bbg");
             tileCount = is.read();
             for (x = 0; x < tileCount; x++) {
                 int r, gb;
@@ -176,7 +176,7 @@ public class TileRenderer {
             }
             is.close();
 
-            is = text.getClass().getResourceAsStream("/small.txt");
+            is = canvas.getClass().getResourceAsStream("/small.txt");
         } catch (Exception e) {
             System.out.println("Error loading Texture " + e);
         }
@@ -266,7 +266,7 @@ public class TileRenderer {
     }
 
     static void blendGradient(int level, int levelA, int levelB) {
-        int b, g, d, r;
+        int b, g, d, b2;
         int index;
 
         for (index = 0; index < 107; index++) {
@@ -287,7 +287,7 @@ public class TileRenderer {
 
                 r4 = r2 & 0xff0000;
                 g2 = r2 & 0x00ff00;
-                r = r2 & 0x0000ff;
+                b2 = r2 & 0x0000ff;
 
                 r3 = (r3 * intensity + r4 * d) >> 8;
                 if ((r3 &= 0xff0000) > 0xff0000)
@@ -296,7 +296,7 @@ public class TileRenderer {
                 g = (g * intensity + g2 * d) >> 8;
                 if ((g &= 0x00ff00) > 0x00ff00)
                     g = 0x00ff00;
-                b = (b * intensity + r * d) >> 8;
+                b = (b * intensity + b2 * d) >> 8;
                 if ((b &= 0x0000ff) > 0x0000ff)
                     b = 0x0000ff;
 
