@@ -285,13 +285,13 @@ public class MenuScreen {
 			beginCodeEntry(graphics);
 			break;
 		case 5:
-			drawIntro(graphics);
+			drawQuitConfirm(graphics);
 			break;
 		case 6:
 			drawCodeEntry(graphics);
 			break;
 		case 7:
-			drawCharSelect(graphics);
+			drawAboutPages(graphics);
 			break;
 		}
 	}
@@ -391,7 +391,7 @@ public class MenuScreen {
 			oldState = screenState;
 			oldState2 = GameCanvas.gameState;
 			screenState = 3;
-			drawIntro(graphics);
+			drawQuitConfirm(graphics);
 			if (GameCanvas.gameState == 13) {
 				GameCanvas.gameState = 4;
 				menuMode = 1;
@@ -482,7 +482,7 @@ public class MenuScreen {
 		}
 	}
 
-	private static void drawCharSelect(Graphics graphics) {
+	private static void drawAboutPages(Graphics graphics) {
 		animFrame++;
 		animFrame &= 3;
 		drawBackdrop(graphics, 1);
@@ -525,7 +525,7 @@ public class MenuScreen {
 		}
 	}
 
-	static void drawIntro(Graphics graphics) {
+	static void drawQuitConfirm(Graphics graphics) {
 		drawBackdrop(graphics, 1);
 		graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,
 				Font.SIZE_LARGE));
