@@ -647,7 +647,7 @@ public class EnemyAgent {
                 stage = 100;
                 dx = worldX - TileRenderer.cameraX;
                 dz = worldY - TileRenderer.cameraY;
-                distance = (long) (dx * GameCanvas.cos(TileRenderer.cameraAngle) + dz * GameCanvas.sin(TileRenderer.cameraAngle)) >> 10;
+                distance = dx * GameCanvas.cos(TileRenderer.cameraAngle) + dz * GameCanvas.sin(TileRenderer.cameraAngle) >> 10;
                 stage = 101;
                 if (distance <= 0L) {
                     return;
@@ -658,12 +658,12 @@ public class EnemyAgent {
                     return;
                 }
                 stage = 103;
-                long lateral = (long) (dx * GameCanvas.sin(TileRenderer.cameraAngle) - dz * GameCanvas.cos(TileRenderer.cameraAngle)) >> 10;
+                long lateral = dx * GameCanvas.sin(TileRenderer.cameraAngle) - dz * GameCanvas.cos(TileRenderer.cameraAngle) >> 10;
                 stage = 104;
                 kind = depth;
                 offsetX = (int) (lateral / GameCanvas.scaleTable[depth]);
                 stage = 105;
-                heightOffset = (int) ((long) worldZ / GameCanvas.scaleTable[depth]);
+                heightOffset = worldZ / GameCanvas.scaleTable[depth];
                 stage = 106;
                 GameCanvas.sprites[GameCanvas.spriteCount] = Game.textures[textureId];
                 stage = 1061;
