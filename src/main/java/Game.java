@@ -160,8 +160,8 @@ public class Game {
 	/** Resets the player for a new level and lists the models. */
 	static void prepareData() {
 		sections = new int[][][] { Frames.shapeSetA, Frames.shapeSetB, Frames.shapeSetC, Frames.shapeSetD,
-				Frames.shapeSetE, Frames.shapeSetF, Frames.shapeSetG, Frames.shapeSetH, Frames.shapeSetI,
-				Frames.shapeSetJ, Frames.shapeSetK, Frames.shapeSetL };
+				Frames.shapeSetE, Frames.shapeSetE2, Frames.shapeSetF, Frames.shapeSetF2, Frames.shapeSetG,
+				Frames.shapeSetH, Frames.shapeSetI, Frames.shapeSetJ };
 		gameState = STATE_PLAYING;
 		playerEnergy = 65536;
 		ammo = 10;
