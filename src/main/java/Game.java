@@ -325,7 +325,7 @@ public class Game {
 
 	/** A short tone while sound is on. */
 	static void playSound(int id) {
-		if (!MenuScreen.soundOn) return;
+		if (!MenuScreen.isMusicOn) return;
 		try {
 			Manager.playTone(soundNotes[id], 40, 50);
 		} catch (Exception e) {

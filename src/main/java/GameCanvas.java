@@ -1000,7 +1000,7 @@ public class GameCanvas extends Canvas implements Runnable
 	void playMidi(int index, boolean bool)
 	{
 		//turn midi music on or off according to preference
-		if(!MenuScreen.soundOn) return;
+		if(!MenuScreen.isMusicOn) return;
 		
 		 if (midiPlayer== null || index != currentMidi)
 		 { 

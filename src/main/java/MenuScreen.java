@@ -23,7 +23,7 @@ public class MenuScreen {
 	static byte screenState;
 	static byte charSelectCursor = 0;
 	static boolean showingInfo = false;
-	static boolean soundOn, godMode, enabled = true;
+	static boolean isMusicOn, godMode, enabled = true;
 	private static RecordStore recordStore = null;
 
 	private static String storeName = "vsave";
@@ -65,7 +65,7 @@ public class MenuScreen {
 		}
 		if (!cheatUnlocked) {
 			
-			soundOn = ((record[0] & 128) == 128);	
+			isMusicOn = ((record[0] & 128) == 128);	
 			godMode = ((record[0] & 64) == 64);
 			slotEnabled[0] = true;
 			slotEnabled[1] = ((record[0] & 2) == 2);
@@ -122,7 +122,7 @@ public class MenuScreen {
 			
 			record[0] &= 0x0F;
 			
-			record[0] |= soundOn ? 128 : 0;
+			record[0] |= isMusicOn ? 128 : 0;
 			record[0] |= godMode ? 64 : 0;
 
 			recordStore = RecordStore.openRecordStore(storeName, true);
@@ -694,7 +694,7 @@ public class MenuScreen {
 				GameCanvas.screenWidth >> 1, (GameCanvas.playHeight >> 1) - 5,
 				Graphics.BOTTOM | Graphics.HCENTER);
 
-		if (soundOn)
+		if (isMusicOn)
 			graphics.drawString(GameStrings.onLabel[GameStrings.language],
 					GameCanvas.screenWidth >> 1,
 					(GameCanvas.playHeight >> 1) + 5, Graphics.TOP
@@ -706,11 +706,11 @@ public class MenuScreen {
 							| Graphics.HCENTER);
 
 		if (isPressed(32)) { // select
-			if (!soundOn) {
-				soundOn = true;
+			if (!isMusicOn) {
+				isMusicOn = true;
 				canvas.playMidi(0, true);
 			} else {
-				soundOn = false;
+				isMusicOn = false;
 				canvas.stopMidi();
 			}
 			GameCanvas.keyMask = 0;

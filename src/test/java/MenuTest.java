@@ -51,16 +51,16 @@ public class MenuTest {
 	public void soundChoiceIsSavedAndReadBack() {
 		GameDriver.choose(1);
 		GameDriver.waitFor(() -> MenuScreen.screenState == 3, 2000);
-		boolean before = MenuScreen.soundOn;
+		boolean before = MenuScreen.isMusicOn;
 		GameDriver.press(GameDriver.FIRE);
-		assertEquals(!before, MenuScreen.soundOn);
+		assertEquals(!before, MenuScreen.isMusicOn);
 		GameDriver.press(GameDriver.RIGHT_SOFT);
 		GameDriver.waitFor(() -> MenuScreen.screenState == 1, 2000);
 		// the next start reads the record store back, with the cheat off as at every start
-		MenuScreen.soundOn = before;
+		MenuScreen.isMusicOn = before;
 		MenuScreen.cheatUnlocked = false;
 		MenuScreen.attach(MenuScreen.canvas);
-		assertEquals(!before, MenuScreen.soundOn);
+		assertEquals(!before, MenuScreen.isMusicOn);
 	}
 
 	@Test
